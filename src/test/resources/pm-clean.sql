@@ -1,0 +1,3 @@
+DELETE FROM pm.lnk_entity_price;
+DELETE FROM pm.sdp_price;
+/
