@@ -26,7 +26,7 @@ public class PriceExample
         addPrice(prices, "Monthly fee", "Recurring", 9.99, "Monthly");
         addPrice(prices, "Activation", "OneOff", 25.0, "Once");
         Arrayofint ids = pm.create_LinkPriceCollection(prices, offerID, EntityID.SDPOffer, 1);
-        System.out.println("Created prices " + ids.xmlText() + " for offer " + offerID);
+        System.out.println("Created prices " + java.util.Arrays.toString(ids.getIntArray()) + " for offer " + offerID);
 
         Sdpprice change = prices.getPriceArray(0);
         change.setAmount(12.49);
