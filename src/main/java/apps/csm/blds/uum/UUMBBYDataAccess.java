@@ -25,25 +25,21 @@ import com.accenture.xml.sdp.core.x1.uum.sdpprivilege.Sdpprivilege;
 import com.accenture.xml.sdp.core.x1.uum.sdprole.Arrayofsdprole;
 import com.accenture.xml.sdp.core.x1.uum.sdprole.Sdprole;
 import com.accenture.xml.sdp.core.x1.uum.sdpuumbt.Partytype;
-import com.sun.crypto.provider.SunJCE;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.Key;
-import java.security.Security;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Base64;
 import java.util.Properties;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.SecretKey;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class UUMBBYDataAccess {
 
@@ -1322,7 +1318,7 @@ public class UUMBBYDataAccess {
 
             byte[] utf8 = str.getBytes(UTF8);
             byte[] enc = cipher.doFinal(utf8);
-            str = new BASE64Encoder().encode(enc);
+            str = Base64.getEncoder().encodeToString(enc);
 
         } catch (SDPException sdp) {
             ExceptionHandlerManager.handleException(sdp);
@@ -1345,8 +1341,6 @@ public class UUMBBYDataAccess {
                     + new Exception().getStackTrace()[0].getMethodName()));
 
         try {
-            Security.addProvider(new SunJCE());
-
             Cipher cipher = Cipher.getInstance(BLOWFISH_ECB_PKCS5_PADDING);
             // the serialized key is read from the configured path
             String filepath = ConfigManager.getProperty("cipher.key.path");
@@ -1356,7 +1350,7 @@ public class UUMBBYDataAccess {
 
             cipher.init(Cipher.DECRYPT_MODE, key);
             in.close();
-            byte[] dec = new BASE64Decoder().decodeBuffer(str);
+            byte[] dec = Base64.getMimeDecoder().decode(str);
             byte[] utf8 = cipher.doFinal(dec);
             str = new String(utf8, UTF8);
 
