@@ -774,7 +774,7 @@ public class PRMBBYDataAccess
 						/*
 						 * Check if attribute value have been modified
 						 */
-            	if (!(exsisting.getValue() == passedInAttribute.getValue()))
+            	if (!java.util.Objects.equals(exsisting.getValue(), passedInAttribute.getValue()))
 				{
             			/*
             			 * Add to the collection of updated attributes by attributeDetailID
