@@ -35,7 +35,7 @@ CREATE TABLE prm.lnk_profiletype_entitytype (
   entitytype_id  numeric NOT NULL REFERENCES ref_entitytype,
   subtype        varchar(50),
   rule_id        numeric NOT NULL REFERENCES prm.ref_rule,
-  UNIQUE (profiletype_id, entitytype_id, subtype)
+  UNIQUE NULLS NOT DISTINCT (profiletype_id, entitytype_id, subtype)
 );
 -- CMM reads profile type 5 on solution service variants (5) and 9 on solution offers (4).
 INSERT INTO prm.lnk_profiletype_entitytype VALUES (5, 5, NULL, 3), (9, 4, NULL, 3);

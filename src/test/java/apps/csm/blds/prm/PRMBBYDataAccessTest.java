@@ -200,9 +200,14 @@ class PRMBBYDataAccessTest extends DatabaseTest
     }
 
     @Test
-    void findsEntitiesByOneAttributeAndByTwo()
+    void findsEntitiesByOneAttribute()
     {
         assertArrayEquals(new int[] {10, 11}, prm.loadEntityIDCollectionByAttribute(900, 1, "Size", "S").getIntArray());
+    }
+
+    @Test
+    void findsEntitiesByTwoAttributes()
+    {
         assertArrayEquals(new int[] {10},
                 prm.loadEntityIDCollectionByTwoAttributeCollection(900, 1, "Size", "S", "Colour", "red").getIntArray());
     }
