@@ -2223,7 +2223,6 @@ public class TCMBBYDataAccess
 			// earlier categories are not undone here.
 			for (int i = 0; i < categoryCollection.sizeOfCategoryArray(); i++) 
 			{
-				categoryIDCollection.addNewInt();
 				category = categoryCollection.getCategoryArray(i);
 				categoryID = create_LinkCategory(category, entityID, entityTypeID, actingPartyID);
 				if (LoggingManager.logDebug())
@@ -2380,7 +2379,6 @@ public class TCMBBYDataAccess
 			// dates are kept.
 			for (int i = 0; i < dateCollection.sizeOfDateArray(); i++) 
 			{
-				dateIDCollection.addNewInt();
 				date = dateCollection.getDateArray(i);
 				
 				dateID = create_LinkDate(date, entityID, entityTypeID, actingPartyID);
@@ -2546,7 +2544,6 @@ public class TCMBBYDataAccess
 			// the loop, and earlier links are kept.
 			for (int i = 0; i < pExIDCollection.sizeOfExternalidArray(); i++) 
 			{
-				externalIDCollection.addNewInt();
 				externalid = pExIDCollection.getExternalidArray(i);
 				// Check if External ID Type is filled in
 				if(externalid.getTypeName() == null || "".equals(externalid.getTypeName()))
