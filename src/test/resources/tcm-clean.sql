@@ -34,4 +34,12 @@ INSERT INTO tcm.sdp_date VALUES (9501, 'Start', '2009-02-03 04:05:06', NULL, 1, 
 INSERT INTO tcm.lnk_enttype_ent_date VALUES (4, 41, 9501);
 INSERT INTO tcm.sdp_category VALUES (9701, 'Genre', 'Music', NULL, 1, 1);
 INSERT INTO tcm.lnk_enttype_ent_category VALUES (3, 9301, 9701);
+DELETE FROM prm.lnk_entity_profile WHERE profile_id = 9801;
+DELETE FROM prm.sdp_profile WHERE profile_id = 9801;
+DELETE FROM prm.lnk_profiletype_entitytype WHERE profiletype_id = 9800;
+DELETE FROM prm.ref_profiletype WHERE profiletype_id = 9800;
+INSERT INTO prm.ref_profiletype VALUES (9800, 'TcmTestType', NULL, 8);
+INSERT INTO prm.lnk_profiletype_entitytype VALUES (9800, 3, NULL, 1);
+INSERT INTO prm.sdp_profile (profile_id, profiletype_id, profile_name, status_id) VALUES (9801, 9800, 'Gold', 5);
+INSERT INTO prm.lnk_entity_profile VALUES (1, 9101, 9801, NULL);
 /

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import apps.csm.blds.DatabaseTest;
 
+import com.accenture.xml.sdp.core.x1.prm.sdpprofile.Sdpprofile;
 import com.accenture.xml.sdp.core.x1.tcm.sdpplatform.Arrayofsdpplatform;
 import com.accenture.xml.sdp.core.x1.tcm.sdpplatform.Sdpplatform;
 import com.accenture.xml.sdp.core.x1.tcm.sdpservicetemplate.Sdpservicetemplate;
@@ -78,6 +79,7 @@ class TCMBBYDataAccessTest extends DatabaseTest
         assertEquals(5, p.getStatusid());
         assertTrue(p.getApproved());
         assertEquals("PX", p.getExternalild());
+        assertEquals(9801, p.getProfilecollection().getSdpprofileArray(0).getId());
     }
 
     // J2
@@ -182,16 +184,21 @@ class TCMBBYDataAccessTest extends DatabaseTest
 
     // J11
     @Test
-    void createdVariantLoadsBackLinkedToItsTemplate()
+    void createdVariantLoadsBackWithItsProfileAndLinkedToItsTemplate()
     {
         Sdpservicevariant v = Sdpservicevariant.Factory.newInstance();
         v.setName("New");
         v.setBaseservicetemplateid(9202);
         v.setStatusid(5);
         v.setStartdate("2011-05-06 07:08:09");
+        Sdpprofile profile = v.addNewProfilecollection().addNewSdpprofile();
+        profile.setId(9801);
+        profile.addNewProfiletype().setId(9800);
         int id = tcm.createServiceVariant(v, 1);
 
-        assertEquals("2011-05-06 07:08:09", tcm.loadServiceVariantByServiceVariantID(id).getStartdate());
+        Sdpservicevariant loaded = tcm.loadServiceVariantByServiceVariantID(id);
+        assertEquals("2011-05-06 07:08:09", loaded.getStartdate());
+        assertEquals(9801, loaded.getProfilecollection().getSdpprofileArray(0).getId());
         assertTrue(tcm.manageRelationship(id, 9202, "Remove", "serviceVariantToServiceTemplate", 1));
     }
 
