@@ -116,7 +116,7 @@ class TCMBBYDataAccessTest extends DatabaseTest
         assertEquals(42, t.getServiceproviderid());
         assertTrue(t.getStartdate().startsWith("2008-01-01"));
         assertEquals("", t.getEnddate());
-        assertEquals(1, t.getServicetypeid());
+        assertEquals(9001, t.getServicetypeid());
     }
 
     // J4
@@ -350,8 +350,8 @@ class TCMBBYDataAccessTest extends DatabaseTest
     {
         Arrayofdate dates = tcm.loadDateCollection(41, 4);
         assertEquals(1, dates.sizeOfDateArray());
-        assertEquals("StartDate", dates.getDateArray(0).getTypeName());
-        assertEquals("1", dates.getDateArray(0).getTypeId());
+        assertEquals("TcmStart", dates.getDateArray(0).getTypeName());
+        assertEquals("9001", dates.getDateArray(0).getTypeId());
         assertEquals(2009, dates.getDateArray(0).getValue().get(GregorianCalendar.YEAR));
     }
 
@@ -360,8 +360,8 @@ class TCMBBYDataAccessTest extends DatabaseTest
     void dateCollectionLinksAndReturnsExactlyTheNewIds()
     {
         Arrayofdate dates = Arrayofdate.Factory.newInstance();
-        date(dates, "StartDate", 2012);
-        date(dates, "EndDate", 2013);
+        date(dates, "TcmStart", 2012);
+        date(dates, "TcmEnd", 2013);
         Arrayofint created = tcm.create_LinkDateCollection(dates, 42, 4, 1);
 
         Arrayofdate loaded = tcm.loadDateCollection(42, 4);
@@ -374,14 +374,14 @@ class TCMBBYDataAccessTest extends DatabaseTest
     void datesUpdateByTypeOrCreateWhenNone()
     {
         Arrayofdate dates = Arrayofdate.Factory.newInstance();
-        date(dates, "StartDate", 2014);
-        date(dates, "EndDate", 2015);
+        date(dates, "TcmStart", 2014);
+        date(dates, "TcmEnd", 2015);
         assertTrue(tcm.updateDateCollection(dates, 41, 4, 1));
 
         Arrayofdate loaded = tcm.loadDateCollection(41, 4);
         assertEquals(2, loaded.sizeOfDateArray());
         assertEquals(2014, loaded.getDateArray(0).getValue().get(GregorianCalendar.YEAR));
-        assertEquals("EndDate", loaded.getDateArray(1).getTypeName());
+        assertEquals("TcmEnd", loaded.getDateArray(1).getTypeName());
     }
 
     // J25
