@@ -5,8 +5,8 @@ CREATE SCHEMA tcm;
 
 -- TCM's direct external-ID query names REF_EXTERNALIDTYPE, SDP_EXTERNALID and
 -- LNK_ENTTYPE_ENT_EXTERNALID without a schema: new sessions of this role also search schema tcm
--- (in every database; a schema missing from a database is skipped).
-ALTER ROLE CURRENT_USER SET search_path = "$user", public, tcm;
+-- (the role the code connects as; in every database, a schema missing from one being skipped).
+ALTER ROLE csm SET search_path = "$user", public, tcm;
 
 -- Platforms. Flags are '1'/'0'.
 CREATE SEQUENCE tcm.seq_platform;
