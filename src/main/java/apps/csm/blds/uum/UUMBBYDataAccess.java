@@ -1274,7 +1274,7 @@ public class UUMBBYDataAccess {
             party.addNewRolecollection();
             party.setRolecollection(this.loadRolesByPartyID(party.getId()));
             party.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-                    .loadExternalIDCollection(partyID, partyTypeID));
+                    .loadExternalIDCollection(partyID, 11 /* EntityTypeID Party */));
 
             party.addNewProfilecollection();
             party.setProfilecollection(new PRMBBYDataAccess(m_dam)
