@@ -1741,7 +1741,7 @@ public class SOMBBYDataAccess {
 					// Link steps run in a fixed order: profiles, external ids, categories, dates,
 					// prices. Each uses entity type 4, and a failure stops all later steps.
 					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOfferID, 4, actingPartyID);
- 					if (externalIdCollection==null && 0 == externalIdCollection.sizeOfIntArray()) {
+ 					if (externalIdCollection==null || 0 == externalIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 			
 					
@@ -1750,7 +1750,7 @@ public class SOMBBYDataAccess {
 				if (solutionOffer.getCategorycollection()!=null && 0 < solutionOffer.getCategorycollection().sizeOfCategoryArray()){
 					
 					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionOffer.getCategorycollection(), solutionOfferID, 4,actingPartyID);
- 					if (categoryIdCollection==null && 0 == categoryIdCollection.sizeOfIntArray()) {
+ 					if (categoryIdCollection==null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryIDCollection ");
 					} 	
 				}
@@ -1758,7 +1758,7 @@ public class SOMBBYDataAccess {
 				if (solutionOffer.getDatecollection()!=null && 0 < solutionOffer.getDatecollection().sizeOfDateArray()){
 					
 					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionOffer.getDatecollection(), solutionOfferID, 4,actingPartyID);
- 					if (dateIdCollection==null && 0 == dateIdCollection.sizeOfIntArray()) {
+ 					if (dateIdCollection==null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateIDCollection ");
 					} 	
 				}
@@ -1766,7 +1766,7 @@ public class SOMBBYDataAccess {
 				if (solutionOffer.getPricecollection()!=null && 0 < solutionOffer.getPricecollection().sizeOfPriceArray()){
 					
 					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionOffer.getPricecollection(), solutionOfferID, 4,actingPartyID);
- 					if (priceIdCollection==null && 0 == priceIdCollection.sizeOfIntArray()) {
+ 					if (priceIdCollection==null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceIDCollection ");
 					} 	
 				}
@@ -2111,14 +2111,14 @@ public class SOMBBYDataAccess {
 				if (solutionServiceVariant.getExternalidcollection()!=null && 0 < solutionServiceVariant.getExternalidcollection().sizeOfExternalidArray()) {							
 					
 					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionServiceVariant.getExternalidcollection(), solutionServiceVariantID, 5, actingPartyID);					
-					if (externalIdCollection == null && 0 == externalIdCollection.sizeOfIntArray()) {						
+					if (externalIdCollection == null || 0 == externalIdCollection.sizeOfIntArray()) {						
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 
 				}
 				//Create links In CategoryCollection
 				if (solutionServiceVariant.getCategorycollection() != null	&& 0 < solutionServiceVariant.getCategorycollection().sizeOfCategoryArray()) {
 					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionServiceVariant.getCategorycollection(), solutionServiceVariantID, 5, actingPartyID);					
-					if (categoryIdCollection == null && 0 == categoryIdCollection.sizeOfIntArray()) {
+					if (categoryIdCollection == null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryCollection ");
 					}
 				}
@@ -2126,7 +2126,7 @@ public class SOMBBYDataAccess {
 				if (solutionServiceVariant.getPricecollection() != null	&& 0 < solutionServiceVariant.getPricecollection().sizeOfPriceArray()) {					
 
 					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionServiceVariant.getPricecollection(), solutionServiceVariantID, 5, actingPartyID);					
-					if (priceIdCollection == null && 0 == priceIdCollection.sizeOfIntArray()) {
+					if (priceIdCollection == null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceCollection ");
 					}
 				}
@@ -2134,7 +2134,7 @@ public class SOMBBYDataAccess {
 				if (solutionServiceVariant.getDatecollection() != null && 0 < solutionServiceVariant.getDatecollection().sizeOfDateArray()) {
 					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionServiceVariant.getDatecollection(), solutionServiceVariantID, 5, actingPartyID);					
 
-					if (dateIdCollection == null && 0 == dateIdCollection.sizeOfIntArray()) {
+					if (dateIdCollection == null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateCollection ");
 					}
 				}
