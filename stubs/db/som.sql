@@ -1,8 +1,9 @@
 -- Stand-in for the Oracle database: package SOM (offers, solutions, solution offers, solution
 -- service variants, their links and dependencies, and the roles that may see a solution offer).
--- Outside tables read by two functions (bound at call time, so this file loads on its own):
+-- Outside tables read by three functions (bound at call time, so this file loads on its own, but
+-- the functions need tcm.sql and uum.sql loaded):
 --   tcm.lnk_enttype_ent_category, tcm.sdp_category, tcm.ref_categorytype (category filter of
---   som.loadsolutionoffers/som.loadsolutionoffersbyrole), tcm.lnk_offer_servicevariant
+--   som.loadsolutionoffers and som.loadsolutionoffersbyrole), tcm.lnk_offer_servicevariant
 --   (som.loadofferidsbysvcvariantid), uum.lnk_party_role (som.loadsolutionoffersbyrole).
 DROP SCHEMA IF EXISTS som CASCADE;
 CREATE SCHEMA som;
