@@ -618,30 +618,21 @@ END $$ LANGUAGE plpgsql;
 
 -- Every solution service variant link of a solution offer.
 CREATE FUNCTION som.deletelnksoloffsolsv(in_solution_offer_id numeric, OUT out_rowcount numeric) AS $$
-DECLARE
-  v_count integer;
 BEGIN
   DELETE FROM som.lnk_soloff_solsv WHERE solution_offer_id = in_solution_offer_id;
-  GET DIAGNOSTICS v_count = ROW_COUNT;
-  out_rowcount := v_count;
+  GET DIAGNOSTICS out_rowcount = ROW_COUNT;
 END $$ LANGUAGE plpgsql;
 
 -- The dependencies made on offer in_offer_id (its dependants).
 CREATE FUNCTION som.deleteoffdependency(in_offer_id numeric, OUT out_rowcount numeric) AS $$
-DECLARE
-  v_count integer;
 BEGIN
   DELETE FROM som.lnk_offer_dependant WHERE offer_id = in_offer_id;
-  GET DIAGNOSTICS v_count = ROW_COUNT;
-  out_rowcount := v_count;
+  GET DIAGNOSTICS out_rowcount = ROW_COUNT;
 END $$ LANGUAGE plpgsql;
 
 -- The dependencies made on solution offer in_solution_offer_id (its dependants).
 CREATE FUNCTION som.deletesoloffdependency(in_solution_offer_id numeric, OUT out_rowcount numeric) AS $$
-DECLARE
-  v_count integer;
 BEGIN
   DELETE FROM som.lnk_solutionoffer_dependant WHERE solution_offer_id = in_solution_offer_id;
-  GET DIAGNOSTICS v_count = ROW_COUNT;
-  out_rowcount := v_count;
+  GET DIAGNOSTICS out_rowcount = ROW_COUNT;
 END $$ LANGUAGE plpgsql;

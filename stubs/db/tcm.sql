@@ -378,12 +378,9 @@ END $$ LANGUAGE plpgsql;
 
 -- Deletes every variant link of an offer; returns how many.
 CREATE FUNCTION tcm.deletelnkoffsv(in_offer_id numeric, OUT out_rowcount numeric) AS $$
-DECLARE
-  v_count integer;
 BEGIN
   DELETE FROM tcm.lnk_offer_servicevariant WHERE offer_id = in_offer_id;
-  GET DIAGNOSTICS v_count = ROW_COUNT;
-  out_rowcount := v_count;
+  GET DIAGNOSTICS out_rowcount = ROW_COUNT;
 END $$ LANGUAGE plpgsql;
 
 -- ---------------------------------------------------------------------------------------------
