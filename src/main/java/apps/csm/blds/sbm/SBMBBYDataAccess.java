@@ -560,9 +560,9 @@ public class SBMBBYDataAccess {
 
 		boolean booleanResult = false;	
 
-		// The offer is read before its status changes. Lite loading fills only the offer's own
-		// columns.
-		Sdpsubscriptionoffer subOff = loadSubscriptionOfferBySubscriptionOfferID(subscriptionOfferID,true); //Load Lite
+		// The offer is read in full before its status changes, so that its service variants
+		// follow it.
+		Sdpsubscriptionoffer subOff = loadSubscriptionOfferBySubscriptionOfferID(subscriptionOfferID,false);
 		
 		String spName = "SBM.UpdateSubscriptionOfferStatus";
 

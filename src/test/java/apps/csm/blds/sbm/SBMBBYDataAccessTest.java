@@ -138,6 +138,8 @@ class SBMBBYDataAccessTest extends DatabaseTest
     {
         assertTrue(sbm().updateSubscriptionOfferStatus(911, 3, 1));
         assertEquals(3, sbm().loadSubscriptionOfferBySubscriptionOfferID(911, true).getStatusid());
+        assertTrue(sbm().isSubscriptionServiceVariantStatus(921, 3));
+        assertTrue(sbm().isSubscriptionServiceVariantStatus(922, 3));
     }
 
     @Test
