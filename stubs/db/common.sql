@@ -20,3 +20,8 @@ INSERT INTO ref_entitytype VALUES
   (5, 'SDPSolutionServiceVariant'), (6, 'SDPSubscription'), (7, 'SDPSubscriptionOffer'),
   (8, 'SDPSubscriptionServiceVariant'), (9, 'SDPOffer'), (10, 'SDPSolution'), (11, 'SDPParty'),
   (12, 'SDPRole'), (13, 'SDPPrivilege');
+
+-- The rule of every update function for a text: NULL or '' keeps the stored value, '*' clears it.
+CREATE OR REPLACE FUNCTION updatedtext(in_value text, in_stored text) RETURNS text AS $$
+  SELECT CASE WHEN in_value = '*' THEN NULL ELSE coalesce(NULLIF(in_value, ''), in_stored) END
+$$ LANGUAGE sql IMMUTABLE;

@@ -89,10 +89,9 @@ CREATE FUNCTION pm.updateprice(in_priceid numeric, in_pricename varchar, in_pric
     OUT out_priceid numeric) AS $$
 BEGIN
   UPDATE pm.sdp_price
-     SET price_name = CASE WHEN in_pricename = '*' THEN NULL ELSE coalesce(NULLIF(in_pricename, ''), price_name) END,
-         price_description = CASE WHEN in_pricedescription = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_pricedescription, ''), price_description) END,
-         frequency = CASE WHEN in_frequency = '*' THEN NULL ELSE coalesce(NULLIF(in_frequency, ''), frequency) END,
+     SET price_name = updatedtext(in_pricename, price_name),
+         price_description = updatedtext(in_pricedescription, price_description),
+         frequency = updatedtext(in_frequency, frequency),
          amount = coalesce(in_amount, amount),
          subamount = coalesce(in_subamount, subamount),
          tax = coalesce(in_tax, tax),

@@ -201,10 +201,8 @@ CREATE FUNCTION prm.updateprofile(in_profileid numeric, in_profilename varchar, 
     in_baseprofileid numeric, in_statusid numeric, in_actingpartyid numeric, OUT n_statusflag numeric) AS $$
 BEGIN
   UPDATE prm.sdp_profile
-     SET profile_name = CASE WHEN in_profilename = '*' THEN NULL
-                             ELSE coalesce(NULLIF(in_profilename, ''), profile_name) END,
-         profile_description = CASE WHEN in_profiledescription = '*' THEN NULL
-                                    ELSE coalesce(NULLIF(in_profiledescription, ''), profile_description) END,
+     SET profile_name = updatedtext(in_profilename, profile_name),
+         profile_description = updatedtext(in_profiledescription, profile_description),
          base_profile_id = coalesce(in_baseprofileid, base_profile_id),
          status_id = coalesce(in_statusid, status_id),
          updated_by = in_actingpartyid,
@@ -414,8 +412,7 @@ DECLARE
   v_detail numeric;
 BEGIN
   UPDATE prm.sdp_attribute
-     SET attribute_value = CASE WHEN in_attributevalue = '*' THEN NULL
-                                ELSE coalesce(NULLIF(in_attributevalue, ''), attribute_value) END,
+     SET attribute_value = updatedtext(in_attributevalue, attribute_value),
          editable_flag = coalesce(NULLIF(in_editableflag, ''), editable_flag),
          override_flag = coalesce(NULLIF(in_overrideflag, ''), override_flag),
          updated_by = in_actingpartyid
@@ -425,10 +422,8 @@ BEGIN
   IF v_detail IS NOT NULL AND in_ruletype IN ('ALLOW_UPDATE_OF_ANY_ATTRIBUTE_DETAIL',
                                               'ALLOW_UPDATE_OF_PROFILE_TYPE_ATTRIBUTE_DETAIL') THEN
     UPDATE prm.sdp_attributedetail
-       SET attribute_detail_description = CASE WHEN in_attributedetaildesc = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_attributedetaildesc, ''), attribute_detail_description) END,
-           default_attribute_value = CASE WHEN in_defaultattributevalue = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_defaultattributevalue, ''), default_attribute_value) END,
+       SET attribute_detail_description = updatedtext(in_attributedetaildesc, attribute_detail_description),
+           default_attribute_value = updatedtext(in_defaultattributevalue, default_attribute_value),
            displayformat_id = coalesce(NULLIF(in_displayformatid, 0), displayformat_id),
            is_uniqueness_required = coalesce(NULLIF(in_isuniquenessrequired, ''), is_uniqueness_required),
            attribute_mask_id = coalesce(in_attributemaskid, attribute_mask_id)

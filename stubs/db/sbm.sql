@@ -174,18 +174,14 @@ BEGIN
      SET base_service_variant_id = coalesce(in_baseservicevariantid, base_service_variant_id),
          base_solutionservicevariant_id = coalesce(in_basesolservicevariantid, base_solutionservicevariant_id),
          base_service_template_id = coalesce(in_baseservicetemplateid, base_service_template_id),
-         service_variant_name = CASE WHEN in_servicevariantname = '*' THEN NULL
-                                     ELSE coalesce(NULLIF(in_servicevariantname, ''), service_variant_name) END,
-         service_variant_description = CASE WHEN in_servicevariantdescription = '*' THEN NULL
-                                   ELSE coalesce(NULLIF(in_servicevariantdescription, ''), service_variant_description) END,
+         service_variant_name = updatedtext(in_servicevariantname, service_variant_name),
+         service_variant_description = updatedtext(in_servicevariantdescription, service_variant_description),
          status_id = coalesce(in_statusid, status_id),
          start_date = coalesce(in_startdate, start_date),
          end_date = coalesce(in_enddate, end_date),
-         external_id = CASE WHEN in_externalid = '*' THEN NULL ELSE coalesce(NULLIF(in_externalid, ''), external_id) END,
-         counter_initial = CASE WHEN in_counterinitial = '*' THEN NULL
-                                ELSE coalesce(NULLIF(in_counterinitial, ''), counter_initial) END,
-         counter_remaining = CASE WHEN in_counterremaining = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_counterremaining, ''), counter_remaining) END,
+         external_id = updatedtext(in_externalid, external_id),
+         counter_initial = updatedtext(in_counterinitial, counter_initial),
+         counter_remaining = updatedtext(in_counterremaining, counter_remaining),
          updated_by = in_actingpartyid
    WHERE subscription_servicevariant_id = in_subservicevariantid
   RETURNING subscription_servicevariant_id INTO n_subscriptionservicevariantid;

@@ -3,8 +3,9 @@
 -- Outside tables read by three functions (bound at call time, so this file loads on its own, but
 -- the functions need tcm.sql and uum.sql loaded):
 --   tcm.lnk_enttype_ent_category, tcm.sdp_category, tcm.ref_categorytype (category filter of
---   som.loadsolutionoffers and som.loadsolutionoffersbyrole), tcm.lnk_offer_servicevariant
---   (som.loadofferidsbysvcvariantid), uum.lnk_party_role (som.loadsolutionoffersbyrole).
+--   som.findsolutionoffers, the search of som.loadsolutionoffers and som.loadsolutionoffersbyrole),
+--   tcm.lnk_offer_servicevariant (som.loadofferidsbysvcvariantid), uum.lnk_party_role
+--   (som.loadsolutionoffersbyrole).
 DROP SCHEMA IF EXISTS som CASCADE;
 CREATE SCHEMA som;
 
@@ -184,11 +185,11 @@ END $$ LANGUAGE plpgsql;
 -- match exactly; a category matches when the solution offer (entity type in_entitytypeid) is
 -- linked to a TCM category of type name in_category with value in_categoryvalue; the dates keep
 -- the offers whose validity (NULL dates open) overlaps [in_start_date, in_end_date].
-CREATE FUNCTION som.loadsolutionoffers(in_offertype varchar, in_category varchar, in_entitytypeid numeric,
-    in_statusid numeric, in_start_date timestamp, in_end_date timestamp, in_categoryvalue varchar,
-    OUT cur_resultset refcursor) AS $$
+CREATE FUNCTION som.findsolutionoffers(in_offertype varchar, in_category varchar, in_entitytypeid numeric,
+    in_statusid numeric, in_start_date timestamp, in_end_date timestamp, in_categoryvalue varchar)
+  RETURNS SETOF som.sdp_solutionoffer AS $$
 BEGIN
-  OPEN cur_resultset FOR
+  RETURN QUERY
     SELECT so.*
       FROM som.sdp_solutionoffer so
      WHERE (NULLIF(in_offertype, '') IS NULL OR so.offer_type = in_offertype)
@@ -202,8 +203,19 @@ BEGIN
                          JOIN tcm.ref_categorytype t ON t.categorytype_id = c.categorytype_id
                         WHERE lc.entity_type_id = in_entitytypeid AND lc.entity_id = so.solution_offer_id
                           AND (NULLIF(in_category, '') IS NULL OR t.categorytype_name = in_category)
-                          AND (NULLIF(in_categoryvalue, '') IS NULL OR c.category_value = in_categoryvalue)))
-     ORDER BY so.solution_offer_id;
+                          AND (NULLIF(in_categoryvalue, '') IS NULL OR c.category_value = in_categoryvalue)));
+END $$ LANGUAGE plpgsql;
+
+-- The search above.
+CREATE FUNCTION som.loadsolutionoffers(in_offertype varchar, in_category varchar, in_entitytypeid numeric,
+    in_statusid numeric, in_start_date timestamp, in_end_date timestamp, in_categoryvalue varchar,
+    OUT cur_resultset refcursor) AS $$
+BEGIN
+  OPEN cur_resultset FOR
+    SELECT *
+      FROM som.findsolutionoffers(in_offertype, in_category, in_entitytypeid, in_statusid, in_start_date,
+                                  in_end_date, in_categoryvalue)
+     ORDER BY solution_offer_id;
 END $$ LANGUAGE plpgsql;
 
 -- The same search, kept to the solution offers that a role of party in_actingpartyid may see.
@@ -213,20 +225,9 @@ CREATE FUNCTION som.loadsolutionoffersbyrole(in_offertype varchar, in_category v
 BEGIN
   OPEN cur_resultset FOR
     SELECT so.*
-      FROM som.sdp_solutionoffer so
-     WHERE (NULLIF(in_offertype, '') IS NULL OR so.offer_type = in_offertype)
-       AND (coalesce(in_statusid, 0) = 0 OR so.status_id = in_statusid)
-       AND (in_start_date IS NULL OR so.end_date IS NULL OR so.end_date >= in_start_date)
-       AND (in_end_date IS NULL OR so.start_date IS NULL OR so.start_date <= in_end_date)
-       AND ((NULLIF(in_category, '') IS NULL AND NULLIF(in_categoryvalue, '') IS NULL)
-            OR EXISTS (SELECT 1
-                         FROM tcm.lnk_enttype_ent_category lc
-                         JOIN tcm.sdp_category c ON c.category_id = lc.category_id
-                         JOIN tcm.ref_categorytype t ON t.categorytype_id = c.categorytype_id
-                        WHERE lc.entity_type_id = in_entitytypeid AND lc.entity_id = so.solution_offer_id
-                          AND (NULLIF(in_category, '') IS NULL OR t.categorytype_name = in_category)
-                          AND (NULLIF(in_categoryvalue, '') IS NULL OR c.category_value = in_categoryvalue)))
-       AND EXISTS (SELECT 1
+      FROM som.findsolutionoffers(in_offertype, in_category, in_entitytypeid, in_statusid, in_start_date,
+                                  in_end_date, in_categoryvalue) so
+     WHERE EXISTS (SELECT 1
                      FROM som.lnk_role_solutionoffer r
                      JOIN uum.lnk_party_role p ON p.role_id = r.role_id
                     WHERE r.solution_offer_id = so.solution_offer_id AND p.party_id = in_actingpartyid)
@@ -529,19 +530,17 @@ BEGIN
     RETURN;
   END IF;
   UPDATE som.sdp_solutionoffer
-     SET offer_name = CASE WHEN in_offer_name = '*' THEN NULL ELSE coalesce(NULLIF(in_offer_name, ''), offer_name) END,
-         offer_description = CASE WHEN in_offer_description = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_offer_description, ''), offer_description) END,
+     SET offer_name = updatedtext(in_offer_name, offer_name),
+         offer_description = updatedtext(in_offer_description, offer_description),
          base_offer_id = coalesce(NULLIF(in_base_offer_id, 0), base_offer_id),
          status_id = coalesce(NULLIF(in_status_id, 0), status_id),
          is_custom_solution_offer = coalesce(NULLIF(trim(in_is_custom_solution_offer), ''), is_custom_solution_offer),
          start_date = coalesce(in_start_date, start_date),
          end_date = coalesce(in_end_date, end_date),
-         offer_type = CASE WHEN in_offer_type = '*' THEN NULL ELSE coalesce(NULLIF(in_offer_type, ''), offer_type) END,
-         service_provider_id = CASE WHEN in_service_provider_id = '*' THEN NULL
-                                    ELSE coalesce(NULLIF(trim(in_service_provider_id), '')::numeric, service_provider_id) END,
+         offer_type = updatedtext(in_offer_type, offer_type),
+         service_provider_id = updatedtext(trim(in_service_provider_id), service_provider_id::text)::numeric,
          approved = coalesce(NULLIF(trim(in_approved), ''), approved),
-         external_id = CASE WHEN in_external_id = '*' THEN NULL ELSE coalesce(NULLIF(in_external_id, ''), external_id) END,
+         external_id = updatedtext(in_external_id, external_id),
          priority = coalesce(in_priority, priority),
          updated_by = in_actingpartyid
    WHERE solution_offer_id = in_solution_offer_id;
@@ -562,17 +561,15 @@ BEGIN
     RETURN;
   END IF;
   UPDATE som.sdp_offer
-     SET offer_name = CASE WHEN in_offer_name = '*' THEN NULL ELSE coalesce(NULLIF(in_offer_name, ''), offer_name) END,
-         offer_description = CASE WHEN in_offer_description = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_offer_description, ''), offer_description) END,
+     SET offer_name = updatedtext(in_offer_name, offer_name),
+         offer_description = updatedtext(in_offer_description, offer_description),
          status_id = coalesce(NULLIF(in_status_id, 0), status_id),
          parent_offer_id = coalesce(NULLIF(in_parent_offer_id, 0), parent_offer_id),
-         offer_type = CASE WHEN in_offer_type = '*' THEN NULL ELSE coalesce(NULLIF(in_offer_type, ''), offer_type) END,
-         location = CASE WHEN in_location = '*' THEN NULL ELSE coalesce(NULLIF(in_location, ''), location) END,
-         service_provider_id = CASE WHEN in_service_provider_id = '*' THEN NULL
-                                    ELSE coalesce(NULLIF(trim(in_service_provider_id), '')::numeric, service_provider_id) END,
+         offer_type = updatedtext(in_offer_type, offer_type),
+         location = updatedtext(in_location, location),
+         service_provider_id = updatedtext(trim(in_service_provider_id), service_provider_id::text)::numeric,
          approved = CASE trim(in_approved) WHEN '1' THEN 'Y' WHEN '0' THEN 'N' ELSE approved END,
-         external_id = CASE WHEN in_external_id = '*' THEN NULL ELSE coalesce(NULLIF(in_external_id, ''), external_id) END,
+         external_id = updatedtext(in_external_id, external_id),
          start_date = coalesce(in_start_date, start_date),
          end_date = coalesce(in_end_date, end_date),
          priority = coalesce(in_priority, priority),
@@ -594,20 +591,16 @@ BEGIN
     RETURN;
   END IF;
   UPDATE som.sdp_solutionservicevariant
-     SET service_variant_name = CASE WHEN in_servicevariantname = '*' THEN NULL
-                                     ELSE coalesce(NULLIF(in_servicevariantname, ''), service_variant_name) END,
-         service_variant_description = CASE WHEN in_servicevariantdesc = '*' THEN NULL
-                                            ELSE coalesce(NULLIF(in_servicevariantdesc, ''), service_variant_description) END,
+     SET service_variant_name = updatedtext(in_servicevariantname, service_variant_name),
+         service_variant_description = updatedtext(in_servicevariantdesc, service_variant_description),
          status_id = coalesce(NULLIF(in_status_id, 0), status_id),
          base_service_template_id = coalesce(NULLIF(in_base_service_template_id, 0), base_service_template_id),
          base_service_variant_id = coalesce(NULLIF(in_base_service_variant_id, 0), base_service_variant_id),
          start_date = coalesce(in_start_date, start_date),
          end_date = coalesce(in_end_date, end_date),
-         external_id = CASE WHEN in_external_id = '*' THEN NULL ELSE coalesce(NULLIF(in_external_id, ''), external_id) END,
-         counter_remaining = CASE WHEN in_counter_remaining = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(trim(in_counter_remaining), '')::numeric, counter_remaining) END,
-         counter_initial = CASE WHEN in_counter_initial = '*' THEN NULL
-                                ELSE coalesce(NULLIF(trim(in_counter_initial), '')::numeric, counter_initial) END,
+         external_id = updatedtext(in_external_id, external_id),
+         counter_remaining = updatedtext(trim(in_counter_remaining), counter_remaining::text)::numeric,
+         counter_initial = updatedtext(trim(in_counter_initial), counter_initial::text)::numeric,
          updated_by = in_actingpartyid
    WHERE solution_service_variant_id = in_solutionservicevariantid;
   n_statusflag := CASE WHEN FOUND THEN 1 ELSE 0 END;

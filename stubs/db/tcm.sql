@@ -311,19 +311,16 @@ CREATE FUNCTION tcm.updateservicevariant(in_servicevariantid numeric, in_service
     in_approved varchar, in_externalid varchar, in_updatedbyid numeric, OUT n_statusflag numeric) AS $$
 BEGIN
   UPDATE tcm.sdp_servicevariant
-     SET servicevariant_name = CASE WHEN in_servicevariantname = '*' THEN NULL
-                                    ELSE coalesce(NULLIF(in_servicevariantname, ''), servicevariant_name) END,
-         servicevariant_description = CASE WHEN in_servicevariantdesc = '*' THEN NULL
-                                           ELSE coalesce(NULLIF(in_servicevariantdesc, ''), servicevariant_description) END,
-         service_provider_id = CASE WHEN in_serviceproviderid = '*' THEN NULL
-                                    ELSE coalesce(NULLIF(in_serviceproviderid, '')::numeric, service_provider_id) END,
+     SET servicevariant_name = updatedtext(in_servicevariantname, servicevariant_name),
+         servicevariant_description = updatedtext(in_servicevariantdesc, servicevariant_description),
+         service_provider_id = updatedtext(in_serviceproviderid, service_provider_id::text)::numeric,
          base_servicetemplate_id = coalesce(NULLIF(in_baseservicetemplateid, 0), base_servicetemplate_id),
          status_id = coalesce(NULLIF(in_statusid, 0), status_id),
          start_date = coalesce(in_startdate, start_date),
          end_date = coalesce(in_enddate, end_date),
-         location = CASE WHEN in_location = '*' THEN NULL ELSE coalesce(NULLIF(in_location, ''), location) END,
+         location = updatedtext(in_location, location),
          approved = CASE trim(in_approved) WHEN '1' THEN 'Y' WHEN '0' THEN 'N' ELSE approved END,
-         external_id = CASE WHEN in_externalid = '*' THEN NULL ELSE coalesce(NULLIF(in_externalid, ''), external_id) END,
+         external_id = updatedtext(in_externalid, external_id),
          updated_by = in_updatedbyid
    WHERE servicevariant_id = in_servicevariantid;
   n_statusflag := CASE WHEN FOUND THEN 1 ELSE 0 END;
@@ -440,8 +437,7 @@ CREATE FUNCTION tcm.updextidvaluelinkedtoentity(in_externalidid numeric, in_exte
     in_actingpartyid numeric, OUT n_statusflag numeric) AS $$
 BEGIN
   UPDATE tcm.sdp_externalid
-     SET externalid_value = CASE WHEN in_externalidvalue = '*' THEN NULL
-                                 ELSE coalesce(NULLIF(in_externalidvalue, ''), externalid_value) END,
+     SET externalid_value = updatedtext(in_externalidvalue, externalid_value),
          updated_by = in_actingpartyid
    WHERE externalid_id = in_externalidid;
   n_statusflag := CASE WHEN FOUND THEN 1 ELSE 0 END;

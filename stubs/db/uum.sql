@@ -135,10 +135,9 @@ BEGIN
   END IF;
   INSERT INTO uum.sdp_credentials (party_id) VALUES (in_partyid) ON CONFLICT DO NOTHING;
   UPDATE uum.sdp_credentials
-     SET password = CASE WHEN in_password = '*' THEN NULL ELSE coalesce(NULLIF(in_password, ''), password) END,
+     SET password = updatedtext(in_password, password),
          secretquestion_id = coalesce(in_secretquestionid, secretquestion_id),
-         secretanswer = CASE WHEN in_secretanswer = '*' THEN NULL
-                             ELSE coalesce(NULLIF(in_secretanswer, ''), secretanswer) END,
+         secretanswer = updatedtext(in_secretanswer, secretanswer),
          updated_by = in_actingpartyid
    WHERE party_id = in_partyid;
   n_statusflag := 1;
@@ -185,11 +184,10 @@ CREATE FUNCTION uum.updateparty(in_partyid numeric, in_externalid varchar, in_na
     in_partydescription varchar, in_gu_id varchar, in_actingpartyid numeric, OUT n_statusflag numeric) AS $$
 BEGIN
   UPDATE uum.sdp_party
-     SET external_id = CASE WHEN in_externalid = '*' THEN NULL ELSE coalesce(NULLIF(in_externalid, ''), external_id) END,
-         name = CASE WHEN in_name = '*' THEN NULL ELSE coalesce(NULLIF(in_name, ''), name) END,
-         party_description = CASE WHEN in_partydescription = '*' THEN NULL
-                                  ELSE coalesce(NULLIF(in_partydescription, ''), party_description) END,
-         guid = CASE WHEN in_gu_id = '*' THEN NULL ELSE coalesce(NULLIF(in_gu_id, ''), guid) END,
+     SET external_id = updatedtext(in_externalid, external_id),
+         name = updatedtext(in_name, name),
+         party_description = updatedtext(in_partydescription, party_description),
+         guid = updatedtext(in_gu_id, guid),
          updated_by = in_actingpartyid
    WHERE party_id = in_partyid;
   n_statusflag := CASE WHEN FOUND THEN 1 ELSE 0 END;

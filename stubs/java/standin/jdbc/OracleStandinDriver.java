@@ -113,9 +113,9 @@ public class OracleStandinDriver implements Driver
                     execute();
                     return true;
                 case "getObject":
-                    return row.get(((String) a[0]).toLowerCase());
+                    return output(a[0]);
                 case "getString":
-                    Object value = row.get(((String) a[0]).toLowerCase());
+                    Object value = output(a[0]);
                     return value instanceof BigDecimal ? ((BigDecimal) value).toPlainString()
                             : value == null ? null : value.toString();
                 case "getInt":
@@ -139,9 +139,14 @@ public class OracleStandinDriver implements Driver
             }
         }
 
+        private Object output(Object name)
+        {
+            return row.get(((String) name).toLowerCase());
+        }
+
         private BigDecimal number(Object name)
         {
-            Object value = row.get(((String) name).toLowerCase());
+            Object value = output(name);
             return value == null ? BigDecimal.ZERO : new BigDecimal(value.toString());
         }
 
