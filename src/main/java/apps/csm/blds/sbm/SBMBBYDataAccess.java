@@ -3172,7 +3172,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			subscription.setOwnerpartyid(ownerid);
 
 			//adding external ID
-			if(solutionOffer.getExternalid()!=null&&!solutionOffer.getExternalidcollection().isNil())
+			if(solutionOffer.getExternalid()!=null&&!solutionOffer.isNilExternalid())
 				subscription.setExternalid(solutionOffer.getExternalid());
 			else
 				subscription.setExternalid("0");

@@ -464,6 +464,10 @@ class SBMBBYDataAccessTest extends DatabaseTest
         Sdpsubscriptionoffer o = s.getSubscriptionoffercollection().getSdpsubscriptionofferArray(0);
         assertEquals(3, o.getStatusid());
         assertEquals(8, o.getSubscriptionservicevariantcollection().getSdpsubscriptionservicevariantArray(0).getStatusid());
+        top.unsetExternalidcollection();
+        s = sbm().convertSolutionOfferToSubscription(top, 32, "Acknowledged", "Pending", 45);
+        assertEquals("TOP", s.getExternalid());
+        assertEquals(1, s.getSubscriptionoffercollection().sizeOfSdpsubscriptionofferArray());
     }
 
     @Test
