@@ -2649,6 +2649,7 @@ public class TCMBBYDataAccess
 				}
 				catch (Exception ex)
 				{
+					startDate = null;
 					ExceptionHandlerManager.handleException(new Exception("Error getting current date", ex));
 				}
 				
@@ -2682,7 +2683,7 @@ public class TCMBBYDataAccess
 					}
 					dateID = create_LinkDate
 								(dateCollection.getDateArray(i), pEntityID, pEntityTypeID, pActingPartyID); 
-					booleanResult = true;
+					booleanResult = ( - 1 != dateID );
 				}
 				else
 				{
@@ -2774,9 +2775,9 @@ public class TCMBBYDataAccess
 		{   
 			for(int i = 0; i < pExIDCollection.sizeOfExternalidArray(); i++)
 			{
-				// Every processed entry, including skipped ones, sets booleanResult to true. So
-				// false comes only from an empty collection or from an exception before the first
-				// entry completes.
+				// Every processed entry sets booleanResult: a skipped or updated one to true, a
+				// created one to whether its link was created. So false comes from an empty
+				// collection, a last entry whose link failed, or an exception.
 				if(pExIDCollection.getExternalidArray(i).getTypeName() != null && 
 						!"".equals(pExIDCollection.getExternalidArray(i).getTypeName()))
 				{
@@ -2801,7 +2802,7 @@ public class TCMBBYDataAccess
 						externalID = create_LinkExternalID
 										(pExIDCollection.getExternalidArray(i), pEntityID,
 												pEntityTypeID, pActingPartyID);
-						booleanResult = true;
+						booleanResult = ( - 1 != externalID );
 					}
 					else
 					{

@@ -324,6 +324,10 @@ class TCMBBYDataAccessTest extends DatabaseTest
         assertEquals(3, loaded.sizeOfExternalidArray());
         assertEquals("32", loaded.getExternalidArray(1).getValue());
         assertEquals("StoreID", loaded.getExternalidArray(2).getTypeName());
+
+        Arrayofexternalid unknown = Arrayofexternalid.Factory.newInstance();
+        extId(unknown, "NoSuchType", "8");
+        assertFalse(tcm.updateExternalIDCollection(unknown, 51, 6, 1));
     }
 
     // J20
@@ -382,6 +386,10 @@ class TCMBBYDataAccessTest extends DatabaseTest
         assertEquals(2, loaded.sizeOfDateArray());
         assertEquals(2014, loaded.getDateArray(0).getValue().get(GregorianCalendar.YEAR));
         assertEquals("TcmEnd", loaded.getDateArray(1).getTypeName());
+
+        Arrayofdate unknown = Arrayofdate.Factory.newInstance();
+        date(unknown, "NoSuchType", 2016);
+        assertFalse(tcm.updateDateCollection(unknown, 41, 4, 1));
     }
 
     // J25
