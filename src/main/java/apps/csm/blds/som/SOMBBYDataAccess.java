@@ -888,6 +888,7 @@ public class SOMBBYDataAccess {
 					if (LoggingManager.logDebug())
 						LOGGER.logMessage(new BLDSMessage("arrprofile.sizeOfSdpprofileArray()>0"));
 					
+					profiles:
 					for (int j = 0; j < arrprofile.sizeOfSdpprofileArray(); j++) {
 						if (LoggingManager.logDebug())
 							LOGGER.logMessage(new BLDSMessage("Inside for loop over arrprofile"));
@@ -937,10 +938,9 @@ public class SOMBBYDataAccess {
 									if (LoggingManager.logDebug())	
 										LOGGER
 											.logMessage(new BLDSMessage("solutionServiceVariantCollectionNew.setSdpsolutionservicevariantArray to " + solservicevariantNew));
-									// Leaves only the attribute loop. If the same variant has
-									// another profile of the same type that also matches, the
-									// variant is appended again, so it can appear more than once.
-									break;
+									// Leaves the profile loop too, so a variant with another
+									// matching profile of the same type is appended only once.
+									break profiles;
 								}
 
 							}// End for
@@ -2252,16 +2252,15 @@ public class SOMBBYDataAccess {
 	public boolean createOfferDependencyCollection(Arrayofdependency dependencyColl, int actingPartyID){
 		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Inside the method of createOfferDependencyCollection"));
 
-		// Overwritten on every iteration, so the result reflects only the last dependency. Earlier
-		// false results are lost, and an empty collection returns false. Dependencies created
-		// before a failure are not undone.
+		// Every dependency is tried, and the result is false when any of them fails. An empty
+		// collection returns false. Dependencies created before a failure are not undone.
 		boolean booleanResult = false;
 		try{
 			for (int index = 0; index  < dependencyColl.sizeOfDependencyArray(); index ++) {
 
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Inside thefor loop of the method of createOfferDependencyCollection"));
 				booleanResult = createOfferDependency(
-					dependencyColl.getDependencyArray(index),actingPartyID);
+					dependencyColl.getDependencyArray(index),actingPartyID) && (0 == index || booleanResult);
 			}//End for
 
 		} catch (SDPException sdp) {
@@ -2412,6 +2411,9 @@ public class SOMBBYDataAccess {
 						solutionofferNew.setStartdate(soloffer
 								.getSolutionoffercollection()
 								.getSdpsolutionofferArray(i).getStartdate());
+						solutionofferNew.setEnddate(soloffer
+								.getSolutionoffercollection()
+								.getSdpsolutionofferArray(i).getEnddate());
 						solutionofferNew.setIscustomsolutionoffer(soloffer
 								.getSolutionoffercollection()
 								.getSdpsolutionofferArray(i)
@@ -2469,6 +2471,7 @@ public class SOMBBYDataAccess {
 				solutionofferNew.setApproved(soloffer.getApproved());
 				solutionofferNew.setStatusid(soloffer.getStatusid());
 				solutionofferNew.setStartdate(soloffer.getStartdate());
+				solutionofferNew.setEnddate(soloffer.getEnddate());
 				solutionofferNew.setIscustomsolutionoffer(soloffer.getIscustomsolutionoffer());
 				solutionofferNew.setOffertype(soloffer.getOffertype());
 				solutionofferNew.setPriority(soloffer.getPriority());
@@ -2479,6 +2482,7 @@ public class SOMBBYDataAccess {
 				solutionofferNew.setExternalidcollection(soloffer.getExternalidcollection());
 				solutionofferNew.setPricecollection(soloffer.getPricecollection());
 				solutionofferNew.setProfilecollection(soloffer.getProfilecollection());					
+				solutionofferNew.setSolutionservicevariantcollection(soloffer.getSolutionservicevariantcollection());
 				// The parent is always written into the last slot, after all its children.
 				SolutionOfferCollectionNew.setSdpsolutionofferArray((SolutionOfferCollectionNew.sizeOfSdpsolutionofferArray()-1),solutionofferNew);//make BBYSolutionOffer the last offer of the collection
 				return SolutionOfferCollectionNew;

@@ -326,17 +326,20 @@ class SOMBBYDataAccessTest extends DatabaseTest
         assertEquals(-1, som.createOffer(offer, 1));
     }
 
-    // F. J22, I. J29: the collection returns the last item's result and goes on past failures
+    // F. J22, I. J29: the collection goes on past failures and is false when any item fails
     @Test
     void offerDependenciesAreCreatedAndDeleted()
     {
         Arrayofdependency deps = Arrayofdependency.Factory.newInstance();
         dependency(deps, 8002, 8001, "Child");
         dependency(deps, 8002, 8001, "parent");
+        assertFalse(som.createOfferDependencyCollection(deps, 1));
+        assertEquals(1, som.deleteOffDependency(8002));
+        deps.removeDependency(0);
         assertTrue(som.createOfferDependencyCollection(deps, 1));
         dependency(deps, 8002, 9999, "Parent");
         assertFalse(som.createOfferDependencyCollection(deps, 1));
-        assertFalse(som.createOfferDependency(deps.getDependencyArray(0), 1));
+        assertFalse(som.createOfferDependency(deps.getDependencyArray(1), 1));
         assertEquals(1, som.deleteOffDependency(8002));
         assertEquals(1, som.deleteOffDependency(8001));
     }
@@ -434,10 +437,17 @@ class SOMBBYDataAccessTest extends DatabaseTest
     void bestBuyOfferExpandsIntoItsVendorOffers()
     {
         Sdpsolutionoffer bby = som.loadSolutionOfferBySolutionOfferID(8101, null);
-        bby.addNewSolutionoffercollection().addNewSdpsolutionoffer().setId(8102);
+        bby.setEnddate("2030-12-31");
+        Sdpsolutionoffer vendor = bby.addNewSolutionoffercollection().addNewSdpsolutionoffer();
+        vendor.setId(8102);
+        vendor.setEnddate("2029-06-30");
         Arrayofsdpsolutionoffer all = som.convertSolutionOfferToSolutionOfferCollection(bby);
         assertArrayEquals(new int[] {8102, 8101}, ids(all));
         assertEquals("Bundle", all.getSdpsolutionofferArray(1).getName());
+        assertEquals("2029-06-30", all.getSdpsolutionofferArray(0).getEnddate());
+        assertEquals("2030-12-31", all.getSdpsolutionofferArray(1).getEnddate());
+        assertEquals(8301, all.getSdpsolutionofferArray(1).getSolutionservicevariantcollection()
+                .getSdpsolutionservicevariantArray(0).getId());
 
         bby.getSolutionoffercollection().addNewSdpsolutionoffer().setId(8103);
         assertArrayEquals(new int[] {8102}, ids(som.convertSolutionOfferToSolutionOfferCollection(bby)));
