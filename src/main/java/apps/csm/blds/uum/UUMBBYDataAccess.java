@@ -400,6 +400,8 @@ public class UUMBBYDataAccess {
         try {
             // encryption of the string
             encPassword = encrypt(password);
+            if (null == encPassword)
+                throw new Exception("The password could not be encrypted");
             DAMParam[] param = {
                     new DAMParam(IN_PARTYID, partyID, Types.NUMERIC),
                     new DAMParam(IN_ACTINGPARTYID, actingPartyID, Types.NUMERIC),
@@ -827,6 +829,8 @@ public class UUMBBYDataAccess {
 
                     String encSecretAnswer = encrypt(sdpCredentials
                             .getSecretanswer());
+                    if (null == encSecretAnswer)
+                        throw new Exception("The secret answer could not be encrypted");
                     String encPassword = null;
                     int passwordType = 0;
 
@@ -909,19 +913,27 @@ public class UUMBBYDataAccess {
                                 tempProfileIndex++, sdpprofile);
                     }
                 }
-                new PRMBBYDataAccess(m_dam).manageProfiles(
+                boolean isProfilesManaged = new PRMBBYDataAccess(m_dam).manageProfiles(
                         profilesToManageCollection, sdpParty.getId(), 11 /*
                                                           * EntityTypeID
                                                           * Party
                                                           */, actingPartyID,
                         subType);
+                // manageProfiles returns false for an empty collection too
+                if (!isProfilesManaged
+                        && 0 < profilesToManageCollection.sizeOfSdpprofileArray()) {
+                    throw new Exception("ManageProfiles fails");
+                }
             }
 
         } catch (SDPException sdp) {
+            updateFlag = false;
             ExceptionHandlerManager.handleSDPException(sdp);
         } catch (SQLException e) {
+            updateFlag = false;
             ExceptionHandlerManager.handleStoredProcedureException(spName, e);
         } catch (Exception e) {
+            updateFlag = false;
             ExceptionHandlerManager.handleException(e);
         }
         return updateFlag;
@@ -1244,8 +1256,9 @@ public class UUMBBYDataAccess {
                         partyID, Types.NUMERIC) };
                 rs1 = m_dam.executeStoredProcedureForQuery(spName1,
                         cur_resultset, param);
-                party
-                        .setName(USER);
+                if (null == party.getName())
+                    party
+                            .setName(USER);
                 if (LoggingManager.logDebug())
                     LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE
                             + spName1 + EXECUTED));
@@ -1304,6 +1317,8 @@ public class UUMBBYDataAccess {
                     + new Exception().getStackTrace()[0].getMethodName()));
 
         Properties props = null;
+        // null when the input cannot be encrypted, never the plain input
+        String encrypted = null;
         try {
             Cipher cipher = Cipher.getInstance(BLOWFISH_ECB_PKCS5_PADDING);
             // the serialized key is read from the configured path
@@ -1318,7 +1333,7 @@ public class UUMBBYDataAccess {
 
             byte[] utf8 = str.getBytes(UTF8);
             byte[] enc = cipher.doFinal(utf8);
-            str = Base64.getEncoder().encodeToString(enc);
+            encrypted = Base64.getEncoder().encodeToString(enc);
 
         } catch (SDPException sdp) {
             ExceptionHandlerManager.handleException(sdp);
@@ -1332,7 +1347,7 @@ public class UUMBBYDataAccess {
             ExceptionHandlerManager.handleException(ex);
         }
 
-        return str;
+        return encrypted;
     }
 
     public static String decrypt(String str) {
@@ -1633,13 +1648,16 @@ public class UUMBBYDataAccess {
             }
 
         } catch (SDPException sdp) {
+            partyID = -1;
             sdp.printStackTrace();
             ExceptionHandlerManager.handleSDPException(sdp);
         } catch (SQLException e) {
+            partyID = -1;
             e.printStackTrace();
             ExceptionHandlerManager.handleStoredProcedureException(
                     UUM_CREATE_PARTY, e);
         } catch (Exception e) {
+            partyID = -1;
             e.printStackTrace();
             ExceptionHandlerManager.handleException(e);
         }

@@ -104,7 +104,7 @@ class UUMBBYDataAccessTest extends DatabaseTest
     {
         Sdpparty user = uum.loadPartyByPartyID(9002);
         assertEquals(9001, user.getParentpartyid());
-        assertEquals("User", user.getName());
+        assertEquals("ann", user.getName());
         assertEquals("ann", user.getCredentials().getUsername());
         assertEquals(3, user.getCredentials().getSecretquestionid());
         assertEquals("User", user.getPartytype().getSubtype());
@@ -221,6 +221,42 @@ class UUMBBYDataAccessTest extends DatabaseTest
         assertEquals(2, updated.getProfilecollection().sizeOfSdpprofileArray());
         assertTrue(uum.passwordSecretVerification(9002, 5, "green"));
         assertEquals(9002, uum.serviceAccessAuthentication("ann", "pw1"));
+    }
+
+    @Test
+    void aProfileThatCannotBeLinkedFailsTheCreateAndTheUpdate()
+    {
+        Sdpparty party = Sdpparty.Factory.newInstance();
+        party.setPartytypeid(1);
+        party.setStatusid(5);
+        party.setProfilecollection(profiles(9902));
+        party.getProfilecollection().getSdpprofileArray(0).getProfiletype().setId(5);
+        assertEquals(-1, uum.createParty(party, 1));
+
+        party.setId(9001);
+        assertFalse(uum.updateParty(party, 1));
+    }
+
+    @Test
+    void aMissingCipherKeyEncryptsNothingAndFailsTheUpdates()
+    {
+        Sdpparty party = Sdpparty.Factory.newInstance();
+        party.setId(9002);
+        party.setPartytypeid(2);
+        party.addNewCredentials().setSecretanswer("green");
+        System.setProperty("cipher.key.path", "sdp-config/missing.key");
+        try
+        {
+            assertNull(UUMBBYDataAccess.encrypt("pw3"));
+            assertFalse(uum.updatePassword(9002, 1, "pw3"));
+            assertFalse(uum.updateParty(party, 1));
+        }
+        finally
+        {
+            System.clearProperty("cipher.key.path");
+        }
+        assertEquals(9002, uum.serviceAccessAuthentication("ann", "pw1"));
+        assertTrue(uum.passwordSecretVerification(9002, 3, "blue"));
     }
 
     @Test
