@@ -21,6 +21,7 @@ import oracle.sql.DATE;
 public class UTL {
 
     public final static String pathProperty = "sdp-config";
+    // SimpleDateFormat is not thread-safe, so the methods that use it are synchronized.
     protected static DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     protected static String oracleDateFormat = "YYYY-MM-DD HH24:MI:SS";
 
@@ -45,7 +46,7 @@ public class UTL {
      * @param c Calendar object
      * @return DATE
      */
-    public static DATE Calendar2DATE(Calendar c) throws SQLException {
+    public static synchronized DATE Calendar2DATE(Calendar c) throws SQLException {
         // Formatting through sdf keeps whole seconds only, so milliseconds are dropped before the
         // value is parsed into a DATE.
         if (c != null) {
@@ -131,7 +132,7 @@ public class UTL {
      * <p/>
      * if date is null, null is returned also.
      */
-    public static String Date2String(java.sql.Timestamp date) {
+    public static synchronized String Date2String(java.sql.Timestamp date) {
         if (date != null) {
             return sdf.format(date);
         } else {
@@ -239,10 +240,9 @@ public class UTL {
         // The name is appended with no separator, so "-app.properties" opens
         // "sdp-config-app.properties" relative to the working directory.
         String cfgFile = pathProperty + propertiesFilename;
-        FileInputStream file;
-        file = new FileInputStream(cfgFile);
-        properties.load(file);
-        file.close();
+        try (FileInputStream file = new FileInputStream(cfgFile)) {
+            properties.load(file);
+        }
 
         return properties;
     }

@@ -242,9 +242,9 @@ public class PMBBYDataAccess {
 	  if(LoggingManager.logDebug())
 	  LOGGER.logMessage(new BLDSMessage("Inside method create_LinkPrice"));
 	
-	  // 0 is returned whenever an exception is handled below. A -1 can only come from the stored
-	  // procedure itself.
-	  int priceID=0;
+	  // -1 is returned whenever an exception is handled below, as when the stored procedure
+	  // itself fails.
+	  int priceID=-1;
 	  String spName = "pm.createandlinkpricetoentity";
 		 
 	  try{
@@ -318,8 +318,8 @@ public class PMBBYDataAccess {
 		      LOGGER.logMessage(new BLDSMessage("PriceObject from the collection and entityID : " +entityID + "and entityTypeID : " + entityTypeID + "and actingPartyID : " + actingPartyID));
 			  int priceID = create_LinkPrice(pricecollection.getPriceArray(priceCollCounter),entityID,entityTypeID,actingPartyID);
 			 	
-			  // Only -1 counts as failure here. The 0 that create_LinkPrice returns from its own
-			  // failure path passes this check and is added like any other ID.
+			  // -1 is create_LinkPrice's failure value, from the procedure or from its own
+			  // failure path.
 			  if(-1==priceID)
 			  {
 				  if(LoggingManager.logDebug())
@@ -441,12 +441,13 @@ public class PMBBYDataAccess {
 				}
 		  }
 	  		catch(SDPException sdp) {
+	  			priceID = -1;
 				ExceptionHandlerManager.handleSDPException(sdp);
 			}catch(Exception e){
+				priceID = -1;
 	  		ExceptionHandlerManager.handleException(e);
 			}
-	  // If a stored procedure fails, this returns the value priceID held at that point. That is -1
-	  // if the lookup failed, or the looked-up ID if the update failed.
+	  // -1 when the price could not be looked up, created or updated.
 	  return priceID;
   
   }
@@ -473,21 +474,21 @@ public class PMBBYDataAccess {
 	  
       int count =-1;
       int i = -1;
+      boolean allUpdated = true;
       try {
     	
     	if(priceColl == null)
     	  throw new Exception("The Price Collection is null");
     	int size = priceColl.sizeOfPriceArray();
       	for(i=0; i < size; i++){  		
-    		// The ID returned by updatePrice is ignored, so a failed price does not lower the
-    		// count.
-    		updatePrice(priceColl.getPriceArray(i),entityID,entityTypeID,actingPartyID);
+    		// Every price is tried; one that fails makes the count -1.
+    		allUpdated &= -1 != updatePrice(priceColl.getPriceArray(i),entityID,entityTypeID,actingPartyID);
     	}    	
     	if(LoggingManager.logDebug())
     	LOGGER.logMessage(new BLDSMessage(i+" price objects updated")); 
     	// After the loop i equals size, for example 3 for three prices and 0 for an empty
-    	// collection. Count stays -1 for a null collection or any exception.
-    	count = i;
+    	// collection. Count stays -1 for a null collection, a failed price or any exception.
+    	count = allUpdated ? i : -1;
     }catch(SDPException sdp) {
 		ExceptionHandlerManager.handleSDPException(sdp);
 	}catch (Exception e) {

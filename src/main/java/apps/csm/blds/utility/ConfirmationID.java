@@ -2,6 +2,8 @@ package apps.csm.blds.utility;
 
 import apps.sdp.common.ExceptionHandlerManager;
 
+import com.accenture.common.util.RandomGUID;
+
 public class ConfirmationID {
 
   private static final String SP_SBM_LOAD_CONFIRMATION_ID = "SBM.LoadConfirmationID";
@@ -13,15 +15,23 @@ public class ConfirmationID {
   public static String createConfirmationID() {
     int id = -1;
     String spName = SP_SBM_LOAD_CONFIRMATION_ID;   
+    DataAccessManager dam = null;
     try {
-  	  // The key is the procedure name's hash, so every call shares one Factory entry;
+  	  // Each call gets its own Factory entry, so concurrent calls never share a manager;
   	  // commitAndClose removes it again.
-  	  DataAccessManager dam = DataAccessManager.Factory.getInstance( String.valueOf( spName.hashCode( ) ) );
+  	  dam = DataAccessManager.Factory.getInstance( new RandomGUID().toString() );
   	  id = dam.executeStoredProcedureForScalar(spName, N_CONFIRMATIONID);
   	  dam.commitAndClose();
     }
     catch(Exception e) {
   	  ExceptionHandlerManager.handleStoredProcedureException(spName, e);
+  	  try {
+  	    // a failed call still releases its manager and connection
+  	    if (dam != null) dam.rollBackAndClose();
+  	  }
+  	  catch(Exception ex) {
+  	    ExceptionHandlerManager.handleException(ex);
+  	  }
     }
     return Integer.toString(id);
   }

@@ -134,13 +134,21 @@ public class DataAccessManager implements Serializable
 
         OracleCallableStatement cs = (OracleCallableStatement) conn.prepareCall(sqlCommand);
         DAMParam param;
-        for (int i = 0; i < params.length; i++)
+        try
         {
-            param = params[i];
-            // Inputs are bound by name, so their order in the array does not matter. The callers
-            // then register the out parameter by name as well.
-            cs.setObject(param.getParamName(), param.getValue(), param.getType());
+            for (int i = 0; i < params.length; i++)
+            {
+                param = params[i];
+                // Inputs are bound by name, so their order in the array does not matter. The
+                // callers then register the out parameter by name as well.
+                cs.setObject(param.getParamName(), param.getValue(), param.getType());
 
+            }
+        }
+        catch (SQLException e)
+        {
+            cs.close();
+            throw e;
         }
         return cs;
     }
@@ -178,22 +186,28 @@ public class DataAccessManager implements Serializable
         }
 
         OracleCallableStatement oraCallStmt = prepareCallableStatement(conn, spName, param);
-        // A NUMERIC read with getInt, so a SQL NULL result reads as 0 and is returned as false.
-        oraCallStmt.registerOutParameter(outParamName, Types.NUMERIC);
-
-        if (LoggingManager.logDebug())
+        int intResult;
+        try
         {
-            LOGGER.logMessage(new BLDSMessage("Invoking SP for Boolean name=[" + spName + "]"));
-        }
-        oraCallStmt.execute();
-        int intResult = oraCallStmt.getInt(outParamName);
+            // A NUMERIC read with getInt, so a SQL NULL result reads as 0 and is returned as false.
+            oraCallStmt.registerOutParameter(outParamName, Types.NUMERIC);
 
-        if (LoggingManager.logDebug())
+            if (LoggingManager.logDebug())
+            {
+                LOGGER.logMessage(new BLDSMessage("Invoking SP for Boolean name=[" + spName + "]"));
+            }
+            oraCallStmt.execute();
+            intResult = oraCallStmt.getInt(outParamName);
+
+            if (LoggingManager.logDebug())
+            {
+                LOGGER.logMessage(new BLDSMessage("SP for Boolean name=[" + spName + "] result=[" + intResult + "]"));
+            }
+        }
+        finally
         {
-            LOGGER.logMessage(new BLDSMessage("SP for Boolean name=[" + spName + "] result=[" + intResult + "]"));
+            oraCallStmt.close();
         }
-
-        oraCallStmt.close();
 
         // Only 0 and 1 are accepted. Any other value is logged and raised as a plain Exception
         // with no message.
@@ -245,12 +259,21 @@ public class DataAccessManager implements Serializable
         // The statement stays open and is handed to CSMResultSet, because closing a statement also
         // closes its result sets. The caller must close the CSMResultSet to release the statement,
         // and still commit or close the DAM separately.
-        oraCallStmt.registerOutParameter(outParamName, OracleTypes.CURSOR);
+        try
+        {
+            oraCallStmt.registerOutParameter(outParamName, OracleTypes.CURSOR);
 
-        oraCallStmt.execute();
+            oraCallStmt.execute();
 
-        OracleResultSet deptResultSet = (OracleResultSet) oraCallStmt.getObject(outParamName);
-        return new CSMResultSet(deptResultSet,oraCallStmt);
+            OracleResultSet deptResultSet = (OracleResultSet) oraCallStmt.getObject(outParamName);
+            return new CSMResultSet(deptResultSet,oraCallStmt);
+        }
+        catch (Exception e)
+        {
+            // Nothing holds the statement yet, so it is closed here.
+            oraCallStmt.close();
+            throw e;
+        }
 
     }
 
@@ -595,18 +618,19 @@ public class DataAccessManager implements Serializable
         public static DataAccessManager getInstance(String pProcessId)
         {
             // The same id returns the same DAM, and with it the same connection and transaction,
-            // until that DAM is closed.
-            DataAccessManager dam = mDAMMap.get(pProcessId);
-            if (dam == null)
+            // until that DAM is closed. Lookup and creation hold the map's lock together, so two
+            // threads with the same new id get one DAM.
+            synchronized (mDAMMap)
             {
-                // Constructing a DAM opens a connection immediately.
-                dam = new DataAccessManager(pProcessId);
-                synchronized (mDAMMap)
+                DataAccessManager dam = mDAMMap.get(pProcessId);
+                if (dam == null)
                 {
+                    // Constructing a DAM opens a connection immediately.
+                    dam = new DataAccessManager(pProcessId);
                     mDAMMap.put(pProcessId, dam);
                 }
+                return dam;
             }
-            return dam;
         }
 
         /**

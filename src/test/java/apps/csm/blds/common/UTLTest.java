@@ -10,8 +10,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import com.accenture.xml.sdp.core.x1.utility.sdpbasictypes.Arrayofint;
 
@@ -33,6 +37,27 @@ class UTLTest
         assertNull(UTL.Calendar2DATE(null));
         assertEquals("2024-05-06T07:08:09", UTL.Date2String(stamp));
         assertNull(UTL.Date2String(null));
+    }
+
+    @Test
+    void formatsDatesFromSeveralThreadsAtOnce()
+    {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        CompletableFuture<?>[] threads = new CompletableFuture<?>[4];
+        for (int t = 0; t < threads.length; t++)
+        {
+            long start = t * 1000L;
+            threads[t] = CompletableFuture.runAsync(() -> {
+                SimpleDateFormat own = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                for (long day = start; day < start + 2000; day++)
+                {
+                    Timestamp stamp = new Timestamp(day * 86_400_000L + day * 1000);
+                    assertEquals(own.format(stamp), UTL.Date2String(stamp));
+                }
+            }, pool);
+        }
+        CompletableFuture.allOf(threads).join();
+        pool.shutdown();
     }
 
     @Test

@@ -55,6 +55,7 @@ class PMBBYDataAccessTest extends DatabaseTest
         Arrayofsdpprice prices = Arrayofsdpprice.Factory.newInstance();
         prices.addNewPrice().set(price("Fee", "Recurring", 5));
         prices.addNewPrice().set(price("Odd", "NoSuchModel", 1));
+        prices.addNewPrice().setName("No payment model");
         prices.addNewPrice().set(price("Setup", "OneOff", 20));
 
         Arrayofint ids = pm.create_LinkPriceCollection(prices, 71, 4, 1);
@@ -68,8 +69,10 @@ class PMBBYDataAccessTest extends DatabaseTest
     @Test
     void aPriceWithoutPaymentModelIsNotCreated()
     {
+        PMBBYDataAccess pm = new PMBBYDataAccess(dam);
         Sdpprice price = Sdpprice.Factory.newInstance();
-        assertEquals(0, new PMBBYDataAccess(dam).create_LinkPrice(price, 72, 9, 1));
+        assertEquals(-1, pm.create_LinkPrice(price, 72, 9, 1));
+        assertEquals(-1, pm.updatePrice(price, 72, 9, 1));
     }
 
     @Test
@@ -112,5 +115,7 @@ class PMBBYDataAccessTest extends DatabaseTest
         assertEquals(7.0, pm.loadPriceCollectionByEntity(9, 75).getPriceArray(0).getAmount());
         assertEquals(0, pm.updatePriceCollection(Arrayofsdpprice.Factory.newInstance(), 75, 9, 1));
         assertEquals(-1, pm.updatePriceCollection(null, 75, 9, 1));
+        prices.addNewPrice().setName("No payment model");
+        assertEquals(-1, pm.updatePriceCollection(prices, 75, 9, 1));
     }
 }

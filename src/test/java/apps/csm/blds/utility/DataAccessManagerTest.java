@@ -10,6 +10,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import apps.csm.blds.DatabaseTest;
 import apps.csm.blds.pm.PMBBYDataAccess;
@@ -28,6 +37,24 @@ class DataAccessManagerTest extends DatabaseTest
     private static DAMParam[] value(int value)
     {
         return new DAMParam[] {new DAMParam("in_value", value, Types.NUMERIC)};
+    }
+
+    /** Runs the task on four threads that start it together, and returns their results. */
+    private static <T> List<T> onFourThreadsAtOnce(Callable<T> task) throws Exception
+    {
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        CyclicBarrier start = new CyclicBarrier(4);
+        Callable<T> together = () -> {
+            start.await();
+            return task.call();
+        };
+        List<T> results = new ArrayList<>();
+        for (Future<T> result : pool.invokeAll(List.of(together, together, together, together)))
+        {
+            results.add(result.get());
+        }
+        pool.shutdown();
+        return results;
     }
 
     @Test
@@ -64,6 +91,10 @@ class DataAccessManagerTest extends DatabaseTest
         DataAccessManager second = DataAccessManager.Factory.getInstance("factory-test");
         assertNotSame(first, second);
         assertTrue(second.rollBackAndClose());
+
+        List<DataAccessManager> shared = onFourThreadsAtOnce(() -> DataAccessManager.Factory.getInstance("parallel-test"));
+        assertEquals(1, new HashSet<>(shared).size());
+        assertTrue(shared.get(0).rollBackAndClose());
     }
 
     @Test
@@ -81,11 +112,26 @@ class DataAccessManagerTest extends DatabaseTest
     }
 
     @Test
-    void confirmationIdsAreNewOnEachCall()
+    void confirmationIdsAreNewOnEachCall() throws Exception
     {
         String first = ConfirmationID.createConfirmationID();
         String second = ConfirmationID.createConfirmationID();
         assertTrue(Integer.parseInt(first) > 0);
         assertNotEquals(first, second);
+
+        Set<String> ids = new HashSet<>();
+        for (List<String> batch : onFourThreadsAtOnce(() -> {
+            List<String> own = new ArrayList<>();
+            for (int i = 0; i < 25; i++)
+            {
+                own.add(ConfirmationID.createConfirmationID());
+            }
+            return own;
+        }))
+        {
+            ids.addAll(batch);
+        }
+        assertFalse(ids.contains("-1"));
+        assertEquals(100, ids.size());
     }
 }
