@@ -16,10 +16,10 @@ public class CSMResultSet
 
     private OracleCallableStatement cs = null;
     private OracleResultSet rs = null;
-    public CSMResultSet(OracleResultSet deptResultSet, OracleCallableStatement cs)
+    public CSMResultSet(OracleResultSet resultSet, OracleCallableStatement cs)
     {
         super();
-        this.rs = deptResultSet;
+        this.rs = resultSet;
         this.cs = cs;
     }
     

@@ -265,8 +265,8 @@ public class DataAccessManager implements Serializable
 
             oraCallStmt.execute();
 
-            OracleResultSet deptResultSet = (OracleResultSet) oraCallStmt.getObject(outParamName);
-            return new CSMResultSet(deptResultSet,oraCallStmt);
+            OracleResultSet resultSet = (OracleResultSet) oraCallStmt.getObject(outParamName);
+            return new CSMResultSet(resultSet,oraCallStmt);
         }
         catch (Exception e)
         {
