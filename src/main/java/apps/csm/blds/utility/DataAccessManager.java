@@ -84,13 +84,13 @@ public class DataAccessManager implements Serializable
     /*
      * Usual database constants.
      */
-    private static final String STRING_1 = "{call ";
+    private static final String CALL_START = "{call ";
 
-    private static final String STRING_2 = "(?";
+    private static final String FIRST_PLACEHOLDER = "(?";
 
-    private static final String STRING_3 = ",?";
+    private static final String NEXT_PLACEHOLDER = ",?";
 
-    private static final String STRING_4 = ")}";
+    private static final String CALL_END = ")}";
 
     /**
      * Build dynamically the query.
@@ -103,16 +103,16 @@ public class DataAccessManager implements Serializable
         // This method construct the SQL statement to execute a
         // stored procedure to be run and the return status and value
         // should be collected.
-        String sqlCommand = STRING_1 + spName + STRING_2;
+        String sqlCommand = CALL_START + spName + FIRST_PLACEHOLDER;
         // Always emits one more placeholder than paramNumber, because the leading "(?" is for the
         // out parameter. Example: ("PKG.P", 2) gives "{call PKG.P(?,?,?)}", and ("PKG.P", 0) gives
         // "{call PKG.P(?)}".
         int i = 0;
         for (i = 0; i < paramNumber; i++)
         {
-            sqlCommand += STRING_3;
+            sqlCommand += NEXT_PLACEHOLDER;
         }
-        sqlCommand += STRING_4;
+        sqlCommand += CALL_END;
         return sqlCommand;
     }
 
