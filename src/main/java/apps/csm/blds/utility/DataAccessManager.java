@@ -163,8 +163,7 @@ public class DataAccessManager implements Serializable
      */
     public boolean executeStoredProcedureForBoolean(String spName, String outParamName) throws Exception
     {
-        DAMParam[] param = new DAMParam[0];
-        return executeStoredProcedureForBoolean(spName, outParamName, param);
+        return executeStoredProcedureForBoolean(spName, outParamName, dummyParam);
     }
 
     /**
@@ -232,8 +231,7 @@ public class DataAccessManager implements Serializable
      */
     public CSMResultSet executeStoredProcedureForQuery(String spName, String outParamName) throws Exception
     {
-        DAMParam param[] = new DAMParam[0];
-        return executeStoredProcedureForQuery(spName, outParamName, param);
+        return executeStoredProcedureForQuery(spName, outParamName, dummyParam);
     }
 
     /**
