@@ -98,13 +98,13 @@ public class UTL {
      * @return
      */
     public static double stringToDouble(String val) {
-        double namberPricePoint = 0;
+        double number = 0;
         // Null or empty text gives 0; other non-numeric text, including whitespace only, throws
         // NumberFormatException.
         if (null != val && val.length() != 0) {
-            namberPricePoint = Double.parseDouble(val);
+            number = Double.parseDouble(val);
         }
-        return namberPricePoint;
+        return number;
     }
 
     /**
@@ -208,10 +208,8 @@ public class UTL {
      */
     public static void writeSchemaToFile(Object schema, String filename) {
         try {
-            String spoonFeeding = "./";
-            File f = new File(spoonFeeding);
-            boolean bool = f.mkdir();
-            if (!bool) {
+            File f = new File("./");
+            if (!f.mkdir()) {
                 System.out.println("Unable to make dir=[" + f.toURI() + ']');
             }
             // The file is resolved against the working directory and overwritten if it exists; IO
