@@ -153,7 +153,7 @@ public class PMBBYDataAccess {
   }
 /*
  * Function              : loadPriceCollectionByEntity
- * Input Parameter       : entityTypeID, entyID
+ * Input Parameter       : entityTypeID, entityID
  * Output Parameter      : priceCollection  
  * DB SP                 : PM.LoadPricesByEntity
  * Description           : This is the DA Layer method is helps to load all
@@ -168,7 +168,7 @@ public class PMBBYDataAccess {
  *                         The price collection is
  *                         returned by the loadPriceCollectionByEntity function.*/
   
-  public Arrayofsdpprice loadPriceCollectionByEntity(int entityTypeID, int entyID) {
+  public Arrayofsdpprice loadPriceCollectionByEntity(int entityTypeID, int entityID) {
 	  if(LoggingManager.logDebug())
 	  LOGGER.logMessage(new BLDSMessage("Inside method loadPriceCollectionByEntity"));
     CSMResultSet rs = null;
@@ -183,10 +183,10 @@ public class PMBBYDataAccess {
       LOGGER.logMessage(new BLDSMessage("Populating the stored procedure PM.LoadPricesByEntity"));
       if(LoggingManager.logDebug())
       LOGGER.logMessage(new BLDSMessage("Passing entityTypeID : " +entityTypeID + "and entityID : " +                       
-                                       entyID));
+                                       entityID));
       // Both IDs are bound as NUMERIC and in the order the procedure declares them.
       DAMParam param[] = { new DAMParam("in_entitytypeid", entityTypeID, Types.NUMERIC),                                   
-                           new DAMParam("in_entityid", entyID, Types.NUMERIC) };
+                           new DAMParam("in_entityid", entityID, Types.NUMERIC) };
       // The rows come back through the procedure's cursor output parameter named cur_resultset.
       // The DAMParam names must match the procedure's parameter names.
       rs = dam.executeStoredProcedureForQuery(spName, "cur_resultset", param);
