@@ -1,6 +1,7 @@
 package apps.csm.blds.prm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.utility.CSMResultSet;
 import apps.csm.blds.utility.DAMParam;
@@ -818,7 +819,7 @@ public class PRMBBYDataAccess
             }
             	
             // The profile row is written before any attribute. If a later attribute call fails,
-            // this method does not undo the profile update. Status is always sent as 5.
+            // this method does not undo the profile update. Status is always sent as Active.
             DAMParam[] param = {new DAMParam(IN_PROFILEID, profileID,
                     		Types.NUMERIC),
                     		new DAMParam(IN_PROFILENAME, profileName,
@@ -827,7 +828,7 @@ public class PRMBBYDataAccess
                     		     Types.VARCHAR),
                     		new DAMParam(IN_BASEPROFILEID, baseProfileID,
                     		     Types.NUMERIC),
-                    		new DAMParam(IN_STATUSID, 5,
+                    		new DAMParam(IN_STATUSID, StatusID.Active,
                     		     Types.NUMERIC),
                     		new DAMParam(IN_ACTINGPARTY_ID, actingPartyID,
                     		     Types.NUMERIC)};
@@ -1481,7 +1482,7 @@ private long createProfile(
         
        
         
-        // Status is always sent as 5, as in updateProfile. The description goes in in_profiledesc
+        // Status is always sent as Active, as in updateProfile. The description goes in in_profiledesc
         // and the acting party in in_actingpartyid, not the parameter names updateprofile uses.
         DAMParam[] paramProfile = {new DAMParam(IN_PROFILETYPEID, profileTypeID,
                 		                 Types.NUMERIC),
@@ -1491,7 +1492,7 @@ private long createProfile(
 			                			     Types.VARCHAR),
 			                		new DAMParam(IN_BASEPROFILEID, baseProfileID,
 			                			     Types.NUMERIC),
-			                		new DAMParam(IN_STATUSID, 5,
+			                		new DAMParam(IN_STATUSID, StatusID.Active,
 			                			     Types.NUMERIC),
                                     new DAMParam(IN_ACTINGPARTYID, actingPartyID,
 			                			 Types.NUMERIC)};
