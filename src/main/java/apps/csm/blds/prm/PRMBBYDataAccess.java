@@ -1,6 +1,7 @@
 package apps.csm.blds.prm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.RuleID;
 import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.utility.CSMResultSet;
@@ -1084,7 +1085,7 @@ public class PRMBBYDataAccess
 					 */
 					switch (rule)
 					{
-					case 1: 
+					case RuleID.LINK_TO_EXISTING_PROFILE: 
 						if (LoggingManager.logDebug()) 
 	        		    	{
 	        			    	LOGGER.logMessage(new BLDSMessage("Profile is linked to an existing Profile"));
@@ -1093,7 +1094,7 @@ public class PRMBBYDataAccess
 						// it.
 						managedProfileID = profile.getId();
 						break;	
-					case 2:
+					case RuleID.COPY_PROFILE:
 						if (LoggingManager.logDebug()) 
 	        		    	{
 	            		    	LOGGER.logMessage(new BLDSMessage("Call private method copyProfile"));
@@ -1103,7 +1104,7 @@ public class PRMBBYDataAccess
 						// before creating the copy, so the caller's object is changed.
 						managedProfileID = copyProfile(profile, actingPartyID, subType);
 						break;		
-					case 3:
+					case RuleID.CREATE_NEW_PROFILE:
 						if (LoggingManager.logDebug()) 
 						{
 				    		LOGGER.logMessage(new BLDSMessage("Call private method createProfile"));
