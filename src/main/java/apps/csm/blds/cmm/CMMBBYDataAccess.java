@@ -1,6 +1,7 @@
 package apps.csm.blds.cmm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.DataAccessManager;
 import apps.sdp.common.ExceptionHandlerManager;
@@ -189,14 +190,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
               LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_ACTIVE));
-        svTrans.getSdpservicevariant().setStatusid(5);
+        svTrans.getSdpservicevariant().setStatusid(StatusID.Active);
       }
 
       if (product.getStatus() != null && INACTIVE.equals(product.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
           LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_INACTIVE));
-        svTrans.getSdpservicevariant().setStatusid(6);
+        svTrans.getSdpservicevariant().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to sv, so any failure before this line leaves the caller's object
@@ -295,13 +296,13 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside If status equals Active"));
-        offerTrans.getSdpoffer().setStatusid(5);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Active);
       }
       if (voffer.getStatus() != null && INACTIVE.equals(voffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside If status equals Inactive"));
-        offerTrans.getSdpoffer().setStatusid(6);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to offer.
@@ -393,13 +394,13 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_ACTIVE));
-        solsvTrans.getSdpsolutionservicevariant().setStatusid(5);
+        solsvTrans.getSdpsolutionservicevariant().setStatusid(StatusID.Active);
       }
       if (product.getStatus() != null && INACTIVE.equals(product.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_INACTIVE));
-        solsvTrans.getSdpsolutionservicevariant().setStatusid(6);
+        solsvTrans.getSdpsolutionservicevariant().setStatusid(StatusID.Inactive);
       }
 
       // The action is read without a null check, so a missing action throws and ends in the
@@ -572,14 +573,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside if status equals Active"));
-        solofferTrans.getSdpsolutionoffer().setStatusid(5);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Active);
       }
 
       if (voffer.getStatus()!= null && INACTIVE.equals(voffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside if status equals Inactive"));
-        solofferTrans.getSdpsolutionoffer().setStatusid(6);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Inactive);
       }
 
       // A null action throws here and ends in the handler. Update and New are separate tests, but
@@ -745,14 +746,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_STATUS_EQUALS_ACTIVE));
-        offerTrans.getSdpoffer().setStatusid(5);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Active);
       }
 
       if (boffer.getStatus() !=null && INACTIVE.equals(boffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_STATUS_EQUALS_INACTIVE));
-        offerTrans.getSdpoffer().setStatusid(6);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to offer.
@@ -847,14 +848,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_STATUS_ACTIVE));
-        solofferTrans.getSdpsolutionoffer().setStatusid(5);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Active);
       }
 
       if (boffer.getStatus() !=null && INACTIVE.equals(boffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_STATUS_INACTIVE));
-        solofferTrans.getSdpsolutionoffer().setStatusid(6);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Inactive);
       }
 
       // A null action throws and ends in the handler. Update and New cannot both match, so at most
