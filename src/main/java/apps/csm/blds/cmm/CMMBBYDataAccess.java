@@ -1,6 +1,7 @@
 package apps.csm.blds.cmm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.StatusID;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.DataAccessManager;
@@ -418,7 +419,7 @@ public class CMMBBYDataAccess
         // profile, because index 0 is read below.
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solsvTrans.getSdpsolutionservicevariant().getId(),
-          5,
+          EntityID.SDPSolutionServiceVariant,
           SDP_SOLUTION_SERVICE_VARIANT_PROFILE_TYPE);
 
         // The first stored profile gets a fresh attribute collection filled from the transformed
@@ -595,7 +596,7 @@ public class CMMBBYDataAccess
         Arrayofsdpattribute attributes = solofferTrans.getSdpsolutionoffer().getProfilecollection().getSdpprofileArray(0).getAttributecollection();
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solofferTrans.getSdpsolutionoffer().getId(),
-          4,
+          EntityID.SDPSolutionOffer,
           SDP_SOLUTION_OFFER_PROFILE_TYPE);
         // The stored first profile takes a copy of the incoming attributes and then replaces the
         // stylesheet's collection.
@@ -870,7 +871,7 @@ public class CMMBBYDataAccess
         Arrayofsdpattribute attributes = solofferTrans.getSdpsolutionoffer().getProfilecollection().getSdpprofileArray(0).getAttributecollection();
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solofferTrans.getSdpsolutionoffer().getId(),
-          4,
+          EntityID.SDPSolutionOffer,
           SDP_SOLUTION_OFFER_PROFILE_TYPE);
         // The stored first profile keeps its identity and takes a copy of the incoming attributes.
         Arrayofsdpattribute attributesNew = profilesNew.getSdpprofileArray(0).addNewAttributecollection();
