@@ -353,7 +353,7 @@ public class CMMBBYDataAccess
         throw new Exception("Input parameters are null");
       }
 
-      File xsltFile = new File("sdp-config" + "/Product_SolSV.xslt");
+      File xsltFile = new File("sdp-config" + CMM_PRODUCT_SOL_SV_XSLT);
       Source xsltSource = new StreamSource(xsltFile);
 
       ProductLineItemDocument productDoc =
@@ -706,7 +706,7 @@ public class CMMBBYDataAccess
       }
 
       // Relative path, resolved against the working directory and read on every call.
-      File xsltFile = new File("sdp-config" + "/BBYOffer_Offer.xslt");
+      File xsltFile = new File("sdp-config" + CMM_BBYOFFER_OFFER_XSLT);
       Source xsltSource = new StreamSource(xsltFile);
 
       BbyOfferLineItemDocument bofferDoc = BbyOfferLineItemDocument.Factory.newInstance();
