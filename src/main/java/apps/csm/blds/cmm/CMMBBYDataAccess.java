@@ -1,6 +1,8 @@
 package apps.csm.blds.cmm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.DataAccessManager;
 import apps.sdp.common.ExceptionHandlerManager;
@@ -189,14 +191,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
               LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_ACTIVE));
-        svTrans.getSdpservicevariant().setStatusid(5);
+        svTrans.getSdpservicevariant().setStatusid(StatusID.Active);
       }
 
       if (product.getStatus() != null && INACTIVE.equals(product.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
           LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_INACTIVE));
-        svTrans.getSdpservicevariant().setStatusid(6);
+        svTrans.getSdpservicevariant().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to sv, so any failure before this line leaves the caller's object
@@ -295,13 +297,13 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside If status equals Active"));
-        offerTrans.getSdpoffer().setStatusid(5);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Active);
       }
       if (voffer.getStatus() != null && INACTIVE.equals(voffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside If status equals Inactive"));
-        offerTrans.getSdpoffer().setStatusid(6);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to offer.
@@ -351,7 +353,7 @@ public class CMMBBYDataAccess
         throw new Exception("Input parameters are null");
       }
 
-      File xsltFile = new File("sdp-config" + "/Product_SolSV.xslt");
+      File xsltFile = new File("sdp-config" + CMM_PRODUCT_SOL_SV_XSLT);
       Source xsltSource = new StreamSource(xsltFile);
 
       ProductLineItemDocument productDoc =
@@ -393,13 +395,13 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_ACTIVE));
-        solsvTrans.getSdpsolutionservicevariant().setStatusid(5);
+        solsvTrans.getSdpsolutionservicevariant().setStatusid(StatusID.Active);
       }
       if (product.getStatus() != null && INACTIVE.equals(product.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_PRODUCT_STATUS_INACTIVE));
-        solsvTrans.getSdpsolutionservicevariant().setStatusid(6);
+        solsvTrans.getSdpsolutionservicevariant().setStatusid(StatusID.Inactive);
       }
 
       // The action is read without a null check, so a missing action throws and ends in the
@@ -417,7 +419,7 @@ public class CMMBBYDataAccess
         // profile, because index 0 is read below.
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solsvTrans.getSdpsolutionservicevariant().getId(),
-          5,
+          EntityID.SDPSolutionServiceVariant,
           SDP_SOLUTION_SERVICE_VARIANT_PROFILE_TYPE);
 
         // The first stored profile gets a fresh attribute collection filled from the transformed
@@ -572,14 +574,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside if status equals Active"));
-        solofferTrans.getSdpsolutionoffer().setStatusid(5);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Active);
       }
 
       if (voffer.getStatus()!= null && INACTIVE.equals(voffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage("Inside if status equals Inactive"));
-        solofferTrans.getSdpsolutionoffer().setStatusid(6);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Inactive);
       }
 
       // A null action throws here and ends in the handler. Update and New are separate tests, but
@@ -594,7 +596,7 @@ public class CMMBBYDataAccess
         Arrayofsdpattribute attributes = solofferTrans.getSdpsolutionoffer().getProfilecollection().getSdpprofileArray(0).getAttributecollection();
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solofferTrans.getSdpsolutionoffer().getId(),
-          4,
+          EntityID.SDPSolutionOffer,
           SDP_SOLUTION_OFFER_PROFILE_TYPE);
         // The stored first profile takes a copy of the incoming attributes and then replaces the
         // stylesheet's collection.
@@ -704,7 +706,7 @@ public class CMMBBYDataAccess
       }
 
       // Relative path, resolved against the working directory and read on every call.
-      File xsltFile = new File("sdp-config" + "/BBYOffer_Offer.xslt");
+      File xsltFile = new File("sdp-config" + CMM_BBYOFFER_OFFER_XSLT);
       Source xsltSource = new StreamSource(xsltFile);
 
       BbyOfferLineItemDocument bofferDoc = BbyOfferLineItemDocument.Factory.newInstance();
@@ -745,14 +747,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_STATUS_EQUALS_ACTIVE));
-        offerTrans.getSdpoffer().setStatusid(5);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Active);
       }
 
       if (boffer.getStatus() !=null && INACTIVE.equals(boffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_STATUS_EQUALS_INACTIVE));
-        offerTrans.getSdpoffer().setStatusid(6);
+        offerTrans.getSdpoffer().setStatusid(StatusID.Inactive);
       }
 
       // This is the only write to offer.
@@ -847,14 +849,14 @@ public class CMMBBYDataAccess
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_STATUS_ACTIVE));
-        solofferTrans.getSdpsolutionoffer().setStatusid(5);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Active);
       }
 
       if (boffer.getStatus() !=null && INACTIVE.equals(boffer.getStatus().toString()))
       {
         if (LoggingManager.logDebug())
                 LOGGER.logMessage(new BLDSMessage(INSIDE_IF_STATUS_INACTIVE));
-        solofferTrans.getSdpsolutionoffer().setStatusid(6);
+        solofferTrans.getSdpsolutionoffer().setStatusid(StatusID.Inactive);
       }
 
       // A null action throws and ends in the handler. Update and New cannot both match, so at most
@@ -869,7 +871,7 @@ public class CMMBBYDataAccess
         Arrayofsdpattribute attributes = solofferTrans.getSdpsolutionoffer().getProfilecollection().getSdpprofileArray(0).getAttributecollection();
         Arrayofsdpprofile profilesNew =  prm.loadProfilesOfEntityByProfileTypeLite(
           solofferTrans.getSdpsolutionoffer().getId(),
-          4,
+          EntityID.SDPSolutionOffer,
           SDP_SOLUTION_OFFER_PROFILE_TYPE);
         // The stored first profile keeps its identity and takes a copy of the incoming attributes.
         Arrayofsdpattribute attributesNew = profilesNew.getSdpprofileArray(0).addNewAttributecollection();
