@@ -1,6 +1,7 @@
 package apps.csm.blds.sbm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -486,7 +487,7 @@ public class SBMBBYDataAccess {
 						else
 						{
 							profileCollectionI.setSdpprofileArray(0,profile);
-							if(!PRM.manageProfiles(profileCollectionI,subscriptionServicevariantID,8,actingPartyID,""))
+							if(!PRM.manageProfiles(profileCollectionI,subscriptionServicevariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID,""))
 								throw new Exception("PRM.manageProfile returned false");
 						}
 					}
@@ -1165,17 +1166,17 @@ public class SBMBBYDataAccess {
 		PRMBBYDataAccess PRM = new PRMBBYDataAccess(DAM);
 		TCMBBYDataAccess TCM = new TCMBBYDataAccess(DAM);
 
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionServiceVariant.getId(),8);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setProfilecollection(profiles);
 
-		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionServiceVariant.getId(),8);
+		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setDatecollection(dateColl);
 
 		
-		Arrayofcategory cateroryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),8);
+		Arrayofcategory cateroryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setCategorycollection(cateroryColl);
 
-		Arrayofexternalid extColl = TCM.loadExternalIDCollection(subscriptionServiceVariant.getId(),8);
+		Arrayofexternalid extColl = TCM.loadExternalIDCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setExternalidcollection(extColl);
 
 		//returning the created SubscriptionServiceVariant Object
@@ -1653,7 +1654,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		{
 			//linking external ID collection
 			if(subscription.getExternalidcollection()!=null&&!subscription.getExternalidcollection().isNil()&&0<subscription.getExternalidcollection().sizeOfExternalidArray())
-				new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscription.getExternalidcollection(), subscriptionID,6,actingPartyID);
+				new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscription.getExternalidcollection(), subscriptionID,EntityID.SDPSubscription,actingPartyID);
 
 
 			//linking Profile Collection
@@ -1663,7 +1664,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				try{
 					// 6 is the entity type number this class passes together with subscription IDs
 					// for profiles, external IDs and entity lookups.
-					boolean executed = prm.manageProfiles(subscription.getProfilecollection(), subscriptionID, 6, actingPartyID,null);
+					boolean executed = prm.manageProfiles(subscription.getProfilecollection(), subscriptionID, EntityID.SDPSubscription, actingPartyID,null);
 					if(!executed)
 						throw new Exception("Manage Profile return value false");
 				}
@@ -1798,7 +1799,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			if(subscriptionOffer.getProfilecollection()!=null && 0 < subscriptionOffer.getProfilecollection().sizeOfSdpprofileArray())
 			{
 				PRMBBYDataAccess prm = new PRMBBYDataAccess(DAM);
-				boolean executed = prm.manageProfiles(subscriptionOffer.getProfilecollection(), subOfferID, 7, actingPartyID,null);
+				boolean executed = prm.manageProfiles(subscriptionOffer.getProfilecollection(), subOfferID, EntityID.SDPSubscriptionOffer, actingPartyID,null);
 				if(!executed)
 					throw new Exception("Manage Profiles return value false");
 			}
@@ -1832,19 +1833,19 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//linking Price Collection
 		if(subscriptionOffer.getPricecollection()!=null&&0<subscriptionOffer.getPricecollection().sizeOfPriceArray())
-			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionOffer.getPricecollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionOffer.getPricecollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking date collection
 		if(subscriptionOffer.getDatecollection()!=null&&0<subscriptionOffer.getDatecollection().sizeOfDateArray())
-			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionOffer.getDatecollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionOffer.getDatecollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking External ID collection
 		if(subscriptionOffer.getExternalidcollection()!=null&&0<subscriptionOffer.getExternalidcollection().sizeOfExternalidArray())
-			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionOffer.getExternalidcollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionOffer.getExternalidcollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking Category collection
 		if(subscriptionOffer.getCategorycollection()!=null&&0<subscriptionOffer.getCategorycollection().sizeOfCategoryArray())
-			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionOffer.getCategorycollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionOffer.getCategorycollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		return subOfferID; //Output result
 	}
@@ -1950,19 +1951,19 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//Adding Price collection
 		if(subscriptionServiceVariant.getPricecollection()!=null&&0<subscriptionServiceVariant.getPricecollection().sizeOfPriceArray())
-			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionServiceVariant.getPricecollection(), subscriptionServiceVariantID,8,actingPartyID);
+			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionServiceVariant.getPricecollection(), subscriptionServiceVariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID);
 
 		//Adding date collection
 		if(subscriptionServiceVariant.getDatecollection()!=null&&0<subscriptionServiceVariant.getDatecollection().sizeOfDateArray())
-			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionServiceVariant.getDatecollection(), subscriptionServiceVariantID,8,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionServiceVariant.getDatecollection(), subscriptionServiceVariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID);
 
 		//adding category collection
 		if(subscriptionServiceVariant.getCategorycollection()!=null&&0<subscriptionServiceVariant.getCategorycollection().sizeOfCategoryArray())
-			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionServiceVariant.getCategorycollection(),subscriptionServiceVariantID, 8, actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionServiceVariant.getCategorycollection(),subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID);
 
 		//adding external ID collection
 		if(subscriptionServiceVariant.getExternalidcollection()!=null&&0<subscriptionServiceVariant.getExternalidcollection().sizeOfExternalidArray())
-			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionServiceVariant.getExternalidcollection(),subscriptionServiceVariantID, 8, actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionServiceVariant.getExternalidcollection(),subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID);
 
 		//creating the Profile Collection details
 		try
@@ -1970,7 +1971,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			// Profiles are linked last, with the same entity type 8 as the other collections of
 			// the variant.
 			if(subscriptionServiceVariant.getProfilecollection()!=null&&0<subscriptionServiceVariant.getProfilecollection().sizeOfSdpprofileArray())
-				new PRMBBYDataAccess(DAM).manageProfiles(subscriptionServiceVariant.getProfilecollection(), subscriptionServiceVariantID, 8, actingPartyID,null);
+				new PRMBBYDataAccess(DAM).manageProfiles(subscriptionServiceVariant.getProfilecollection(), subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID,null);
 			else
 			{ if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("No ProfileCollection found or sizeOfSdpprofileArray = 0"));}}
 		}
@@ -2090,7 +2091,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//Setting Profile Collection related to subscription
 		PRMBBYDataAccess PRM = new PRMBBYDataAccess(DAM);
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionID,6);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionID,EntityID.SDPSubscription);
 		subscription.setProfilecollection(profiles);
 
 		//Setting the owner party of the subscription
@@ -2105,7 +2106,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		}
 
 		//Setting external ID collection
-		Arrayofexternalid externalidcoll = new TCMBBYDataAccess(DAM).loadExternalIDCollection(subscriptionID, 6);
+		Arrayofexternalid externalidcoll = new TCMBBYDataAccess(DAM).loadExternalIDCollection(subscriptionID, EntityID.SDPSubscription);
 		subscription.setExternalidcollection(externalidcoll);
 
 		//Setting Subscription Offer collection
@@ -2183,7 +2184,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 
 		//Setting Profile collection
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionOffer.getId(),7);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewProfilecollection();
 		subscriptionOffer.setProfilecollection(profiles);
 
@@ -2193,22 +2194,22 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		subscriptionOffer.setSubscriptionservicevariantcollection(subSVCollection);
 
 		//Setting Category Collection
-		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionOffer.getId(),7);
+		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewCategorycollection();
 		subscriptionOffer.setCategorycollection(categoryColl);
 
 		//Setting Date Collection
-		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionOffer.getId(),7);
+		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewDatecollection();
 		subscriptionOffer.setDatecollection(dateColl);
 
 		//Setting External ID Collection
-		Arrayofexternalid externalIDColl = TCM.loadExternalIDCollection(subscriptionOffer.getId(),7);
+		Arrayofexternalid externalIDColl = TCM.loadExternalIDCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewExternalidcollection();
 		subscriptionOffer.setExternalidcollection(externalIDColl);
 
 		//Setting Price Collection
-		Arrayofsdpprice priceColl = PM.loadPriceCollectionByEntity(7,subscriptionOffer.getId());
+		Arrayofsdpprice priceColl = PM.loadPriceCollectionByEntity(EntityID.SDPSubscriptionOffer,subscriptionOffer.getId());
 		subscriptionOffer.addNewPricecollection();
 		subscriptionOffer.setPricecollection(priceColl);
 
@@ -3287,7 +3288,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		{
 			// IDs found for entity type 6 go into a Set, so a subscription matched by several
 			// external IDs is loaded once. No match leaves an empty collection, not null.
-			subIDs = UTL.convertArrayOfIntIntoSet(new TCMBBYDataAccess(DAM).loadEntityIDCollectionByExtIDCollection(6,externalIDCollection));
+			subIDs = UTL.convertArrayOfIntIntoSet(new TCMBBYDataAccess(DAM).loadEntityIDCollectionByExtIDCollection(EntityID.SDPSubscription,externalIDCollection));
 
 
 			if(subIDs!=null&&!subIDs.isEmpty()){
@@ -3357,7 +3358,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				// For 7 the IDs are offer IDs and each offer loads in full. For 8 they are service
 				// variant IDs and the offer holding each one is loaded, so an offer reached
 				// through two variants appears twice. Any other type gives an empty collection.
-				if(7==entityTypeID){
+				if(EntityID.SDPSubscriptionOffer==entityTypeID){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Creating the subscriptionOffer objects and adding to subscriptionOfferCollection"));}
 					while(it.hasNext()){
 						subscriptionOffer = subscriptionOfferCollection.addNewSdpsubscriptionoffer();
@@ -3369,7 +3370,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 						index++;
 					}
 				}
-				else if(8==entityTypeID){
+				else if(EntityID.SDPSubscriptionServiceVariant==entityTypeID){
 					while(it.hasNext()){
 						subscriptionOffer = subscriptionOfferCollection.addNewSdpsubscriptionoffer();
 
