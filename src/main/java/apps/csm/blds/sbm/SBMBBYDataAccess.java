@@ -2,6 +2,7 @@ package apps.csm.blds.sbm;
 
 import apps.csm.blds.BLDSMessage;
 import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -150,7 +151,7 @@ public class SBMBBYDataAccess {
 
 			//Every child subscription must have the given status;
 			//for status 6 there must be no child subscription at all
-			if(6!=statusID)
+			if(StatusID.Inactive!=statusID)
 			{
 				// booleanResult is tested before rs.next(), so the loop stops at the first child
 				// with another status without moving the cursor further. Each child costs one more
@@ -267,7 +268,7 @@ public class SBMBBYDataAccess {
 
 			//Every child service variant must have the given status;
 			//for status 6 there must be no child service variant at all
-			if(6!=statusID)
+			if(StatusID.Inactive!=statusID)
 			{
 				// Same short-circuit as in isChildSubscriptionStatus: the first child variant with
 				// another status ends the loop. No children leaves true.
@@ -2306,13 +2307,13 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				{
 					//Status assignment
 					if (("Activated").equals(statusName))
-						statusID = 2;
+						statusID = StatusID.Activated;
 					else if (("Acknowledged").equals(statusName))
-						statusID = 3;
+						statusID = StatusID.Acknowledged;
 					else if (("New").equals(statusName))
-						statusID = 1;
+						statusID = StatusID.New;
 					else if (("Cancelled").equals(statusName))
-						statusID = 4;
+						statusID = StatusID.Cancelled;
 					else
 						throw new Exception("StatusName in input is null or has not allowed values");
 
@@ -3168,7 +3169,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 			subscription.setEnddate(null);
 
-			subscription.setStatusid(1);
+			subscription.setStatusid(StatusID.New);
 
 			subscription.setOwnerpartyid(ownerid);
 
