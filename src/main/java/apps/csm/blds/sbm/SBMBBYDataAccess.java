@@ -1174,8 +1174,8 @@ public class SBMBBYDataAccess {
 		subscriptionServiceVariant.setDatecollection(dateColl);
 
 		
-		Arrayofcategory cateroryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
-		subscriptionServiceVariant.setCategorycollection(cateroryColl);
+		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
+		subscriptionServiceVariant.setCategorycollection(categoryColl);
 
 		Arrayofexternalid extColl = TCM.loadExternalIDCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setExternalidcollection(extColl);
@@ -3153,14 +3153,14 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		Sdpsubscription subscription = Sdpsubscription.Factory.newInstance();
 
 		int statusID = 0;
-		int subscruptionSVStatusID = 0;
+		int subscriptionSVStatusID = 0;
 
 		// exception handling block
 		try
 		{
 			//convert statusNametoStatusID
 			statusID = UTL.convertStatusNameToInt(subscriptionStatusName);
-			subscruptionSVStatusID = UTL.convertStatusNameToInt(subscriptionSVStatusName);
+			subscriptionSVStatusID = UTL.convertStatusNameToInt(subscriptionSVStatusName);
 
 			// without exception continuing the process
 			subscription.setPayeeid(accountID);
@@ -3238,7 +3238,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 					//converting solutionServiceVariant collection to subscription service variant collection
 					if(solOfferL2.getSolutionservicevariantcollection()!=null)
-						subscriptionOffer.setSubscriptionservicevariantcollection(convertSolutionSVCollectionToSubscriptionSVCollection(solOfferL2.getSolutionservicevariantcollection(), subscruptionSVStatusID));
+						subscriptionOffer.setSubscriptionservicevariantcollection(convertSolutionSVCollectionToSubscriptionSVCollection(solOfferL2.getSolutionservicevariantcollection(), subscriptionSVStatusID));
 					else
 					{
 						// An offer without solution service variants gets an empty collection.
