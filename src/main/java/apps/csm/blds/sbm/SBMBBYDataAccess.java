@@ -461,8 +461,8 @@ public class SBMBBYDataAccess {
 
 				// A one-element wrapper is reused for every new profile, so manageProfiles
 				// receives exactly one profile per call.
-				Arrayofsdpprofile profileCollectionI = Arrayofsdpprofile.Factory.newInstance();
-				profileCollectionI.addNewSdpprofile();
+				Arrayofsdpprofile singleProfileCollection = Arrayofsdpprofile.Factory.newInstance();
+				singleProfileCollection.addNewSdpprofile();
 
 				int sizeOfSdpprofileArray = profileCollection.sizeOfSdpprofileArray();
 
@@ -487,8 +487,8 @@ public class SBMBBYDataAccess {
 						}
 						else
 						{
-							profileCollectionI.setSdpprofileArray(0,profile);
-							if(!PRM.manageProfiles(profileCollectionI,subscriptionServicevariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID,""))
+							singleProfileCollection.setSdpprofileArray(0,profile);
+							if(!PRM.manageProfiles(singleProfileCollection,subscriptionServicevariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID,""))
 								throw new Exception("PRM.manageProfile returned false");
 						}
 					}
@@ -2732,7 +2732,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			int count = 0;
 			int statusID;
 			Timestamp tStamp = null;
-			Arrayofsdpsubscription mySub= null;
+			Arrayofsdpsubscription mySubColl= null;
 			Arrayofsdpsubscriptionoffer mySubOfferColl;
 			Sdpsubscriptionoffer mySubOffer;
 			Arrayofcategory myCatColl;
@@ -2770,24 +2770,24 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				// A party's subscriptions are reloaded only when PARTY_ID differs from the
 				// previous row, so the reuse helps only when a party's rows come one after
 				// another. A first row with PARTY_ID 0 equals the initial partyIDold and loads
-				// nothing, leaving mySub null for it.
+				// nothing, leaving mySubColl null for it.
 				if(partyIDold==rs.getInt("PARTY_ID")){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("same partyID ad previous cycle. not loadind the SdpSubscriptionCollection"));}
 				}
 				else 
 				{
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionCollection with partyID =  "+fraud.getPartyid()));}
-					mySub = loadSubscriptionsByPartyID(rs.getInt("PARTY_ID"));
+					mySubColl = loadSubscriptionsByPartyID(rs.getInt("PARTY_ID"));
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("SdpSubscriptionCollection loaded..."));}
 					partyIDold=fraud.getPartyid();
 				}
 
 				// Only the party's first subscription is searched for an offer whose categories
 				// match this row.
-				if(mySub!=null && 0<mySub.sizeOfSdpsubscriptionArray()){
+				if(mySubColl!=null && 0<mySubColl.sizeOfSdpsubscriptionArray()){
 					System.out.println();  
-					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionOfferCollection with SubID =  "+mySub.getSdpsubscriptionArray(0).getId()));}
-					mySubOfferColl = mySub.getSdpsubscriptionArray(0).getSubscriptionoffercollection();
+					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionOfferCollection with SubID =  "+mySubColl.getSdpsubscriptionArray(0).getId()));}
+					mySubOfferColl = mySubColl.getSdpsubscriptionArray(0).getSubscriptionoffercollection();
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("SdpSubscriptionOfferCollection loaded..."));}
 					int sizeOfSdpsubscriptionofferArray = mySubOfferColl.sizeOfSdpsubscriptionofferArray();
 					for(g=0;g<sizeOfSdpsubscriptionofferArray;g++){
@@ -2934,21 +2934,21 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			if(fraudColl==null)
 				throw new Exception("FraudPrevention Collection containing data to subscibe is null");
 
-			int sizeOfSdpFraufPrevArr = fraudColl.sizeOfSdpfraudpreventionArray();
+			int sizeOfFraudColl = fraudColl.sizeOfSdpfraudpreventionArray();
 
-			if(1 > sizeOfSdpFraufPrevArr)
+			if(1 > sizeOfFraudColl)
 				throw new Exception("FraudPrevention Collection containing data to subscibe is null or empty");
 
-			int sizeOfFraudPrevArr;
+			int sizeOfFraudDbColl;
 			if(frauDbColl!=null)
-				sizeOfFraudPrevArr = frauDbColl.sizeOfSdpfraudpreventionArray();
+				sizeOfFraudDbColl = frauDbColl.sizeOfSdpfraudpreventionArray();
 			else
-				sizeOfFraudPrevArr=0;
+				sizeOfFraudDbColl=0;
 
-			if(frauDbColl!=null&&0<sizeOfFraudPrevArr){
-				for(i=0;i<sizeOfSdpFraufPrevArr;i++){
+			if(frauDbColl!=null&&0<sizeOfFraudDbColl){
+				for(i=0;i<sizeOfFraudColl;i++){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Indside fraudColl element number " + i));}
-					for(j=0;j<sizeOfFraudPrevArr;j++){
+					for(j=0;j<sizeOfFraudDbColl;j++){
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Indside frauDbColl element number " + j));}
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("frauDbColl offcat = "+ fraudColl.getSdpfraudpreventionArray(i).getCategoryvalue()));}
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("frauDbColl offSubcat = "+ fraudColl.getSdpfraudpreventionArray(i).getOffersubcategoryvalue()));}
