@@ -1342,8 +1342,7 @@ public class SBMBBYDataAccess {
 				// placeholder from addNew is replaced by the loaded subscription at the same
 				// index.
 				aux = subscriptionCollection.addNewSdpsubscription();
-				Sdpsubscription sub = loadSubscriptionBySubscriptionID(idCollection.getIntArray(i));
-				aux = sub;
+				aux = loadSubscriptionBySubscriptionID(idCollection.getIntArray(i));
 				subscriptionCollection.setSdpsubscriptionArray(i,aux);
 			}
 		}		
@@ -1394,8 +1393,7 @@ public class SBMBBYDataAccess {
 				aux = serviceArray.addNewSdpsubscriptionservicevariant();
 				if(LoggingManager.logDebug())
 				{LOGGER.logMessage(new BLDSMessage("Call loadSubscriptionServiceVariantBySubscriptionServiceVariantID() method, passing ID value "+idCollection.getIntArray(i)));}
-				Sdpsubscriptionservicevariant service = loadSubscriptionServiceVariantBySubscriptionServiceVariantID(idCollection.getIntArray(i));
-				aux = service;
+				aux = loadSubscriptionServiceVariantBySubscriptionServiceVariantID(idCollection.getIntArray(i));
 				serviceArray.setSdpsubscriptionservicevariantArray(i, aux);				
 			}
 		}
@@ -3282,8 +3280,6 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		Set<Integer> subIDs = null;
 
-		boolean isFirst = true;
-
 		if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Calling the method TCMBBYDataAccess.loadEntityIDByExtIDTypeAndValue and loading SubscriptionID's into SubID's"));}
 		try
 		{
@@ -3340,8 +3336,6 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		Arrayofsdpsubscriptionoffer subscriptionOfferCollection =  Arrayofsdpsubscriptionoffer.Factory.newInstance();
 
 		Set<Integer> subIDs = null;
-
-		boolean isFirst = true;
 
 		try
 		{
