@@ -1,6 +1,8 @@
 package apps.csm.blds.sbm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -149,7 +151,7 @@ public class SBMBBYDataAccess {
 
 			//Every child subscription must have the given status;
 			//for status 6 there must be no child subscription at all
-			if(6!=statusID)
+			if(StatusID.Inactive!=statusID)
 			{
 				// booleanResult is tested before rs.next(), so the loop stops at the first child
 				// with another status without moving the cursor further. Each child costs one more
@@ -266,7 +268,7 @@ public class SBMBBYDataAccess {
 
 			//Every child service variant must have the given status;
 			//for status 6 there must be no child service variant at all
-			if(6!=statusID)
+			if(StatusID.Inactive!=statusID)
 			{
 				// Same short-circuit as in isChildSubscriptionStatus: the first child variant with
 				// another status ends the loop. No children leaves true.
@@ -459,8 +461,8 @@ public class SBMBBYDataAccess {
 
 				// A one-element wrapper is reused for every new profile, so manageProfiles
 				// receives exactly one profile per call.
-				Arrayofsdpprofile profileCollectionI = Arrayofsdpprofile.Factory.newInstance();
-				profileCollectionI.addNewSdpprofile();
+				Arrayofsdpprofile singleProfileCollection = Arrayofsdpprofile.Factory.newInstance();
+				singleProfileCollection.addNewSdpprofile();
 
 				int sizeOfSdpprofileArray = profileCollection.sizeOfSdpprofileArray();
 
@@ -485,8 +487,8 @@ public class SBMBBYDataAccess {
 						}
 						else
 						{
-							profileCollectionI.setSdpprofileArray(0,profile);
-							if(!PRM.manageProfiles(profileCollectionI,subscriptionServicevariantID,8,actingPartyID,""))
+							singleProfileCollection.setSdpprofileArray(0,profile);
+							if(!PRM.manageProfiles(singleProfileCollection,subscriptionServicevariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID,""))
 								throw new Exception("PRM.manageProfile returned false");
 						}
 					}
@@ -1165,17 +1167,17 @@ public class SBMBBYDataAccess {
 		PRMBBYDataAccess PRM = new PRMBBYDataAccess(DAM);
 		TCMBBYDataAccess TCM = new TCMBBYDataAccess(DAM);
 
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionServiceVariant.getId(),8);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setProfilecollection(profiles);
 
-		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionServiceVariant.getId(),8);
+		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setDatecollection(dateColl);
 
 		
-		Arrayofcategory cateroryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),8);
-		subscriptionServiceVariant.setCategorycollection(cateroryColl);
+		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
+		subscriptionServiceVariant.setCategorycollection(categoryColl);
 
-		Arrayofexternalid extColl = TCM.loadExternalIDCollection(subscriptionServiceVariant.getId(),8);
+		Arrayofexternalid extColl = TCM.loadExternalIDCollection(subscriptionServiceVariant.getId(),EntityID.SDPSubscriptionServiceVariant);
 		subscriptionServiceVariant.setExternalidcollection(extColl);
 
 		//returning the created SubscriptionServiceVariant Object
@@ -1340,8 +1342,7 @@ public class SBMBBYDataAccess {
 				// placeholder from addNew is replaced by the loaded subscription at the same
 				// index.
 				aux = subscriptionCollection.addNewSdpsubscription();
-				Sdpsubscription sub = loadSubscriptionBySubscriptionID(idCollection.getIntArray(i));
-				aux = sub;
+				aux = loadSubscriptionBySubscriptionID(idCollection.getIntArray(i));
 				subscriptionCollection.setSdpsubscriptionArray(i,aux);
 			}
 		}		
@@ -1392,8 +1393,7 @@ public class SBMBBYDataAccess {
 				aux = serviceArray.addNewSdpsubscriptionservicevariant();
 				if(LoggingManager.logDebug())
 				{LOGGER.logMessage(new BLDSMessage("Call loadSubscriptionServiceVariantBySubscriptionServiceVariantID() method, passing ID value "+idCollection.getIntArray(i)));}
-				Sdpsubscriptionservicevariant service = loadSubscriptionServiceVariantBySubscriptionServiceVariantID(idCollection.getIntArray(i));
-				aux = service;
+				aux = loadSubscriptionServiceVariantBySubscriptionServiceVariantID(idCollection.getIntArray(i));
 				serviceArray.setSdpsubscriptionservicevariantArray(i, aux);				
 			}
 		}
@@ -1653,7 +1653,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		{
 			//linking external ID collection
 			if(subscription.getExternalidcollection()!=null&&!subscription.getExternalidcollection().isNil()&&0<subscription.getExternalidcollection().sizeOfExternalidArray())
-				new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscription.getExternalidcollection(), subscriptionID,6,actingPartyID);
+				new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscription.getExternalidcollection(), subscriptionID,EntityID.SDPSubscription,actingPartyID);
 
 
 			//linking Profile Collection
@@ -1663,7 +1663,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				try{
 					// 6 is the entity type number this class passes together with subscription IDs
 					// for profiles, external IDs and entity lookups.
-					boolean executed = prm.manageProfiles(subscription.getProfilecollection(), subscriptionID, 6, actingPartyID,null);
+					boolean executed = prm.manageProfiles(subscription.getProfilecollection(), subscriptionID, EntityID.SDPSubscription, actingPartyID,null);
 					if(!executed)
 						throw new Exception("Manage Profile return value false");
 				}
@@ -1798,7 +1798,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			if(subscriptionOffer.getProfilecollection()!=null && 0 < subscriptionOffer.getProfilecollection().sizeOfSdpprofileArray())
 			{
 				PRMBBYDataAccess prm = new PRMBBYDataAccess(DAM);
-				boolean executed = prm.manageProfiles(subscriptionOffer.getProfilecollection(), subOfferID, 7, actingPartyID,null);
+				boolean executed = prm.manageProfiles(subscriptionOffer.getProfilecollection(), subOfferID, EntityID.SDPSubscriptionOffer, actingPartyID,null);
 				if(!executed)
 					throw new Exception("Manage Profiles return value false");
 			}
@@ -1832,19 +1832,19 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//linking Price Collection
 		if(subscriptionOffer.getPricecollection()!=null&&0<subscriptionOffer.getPricecollection().sizeOfPriceArray())
-			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionOffer.getPricecollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionOffer.getPricecollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking date collection
 		if(subscriptionOffer.getDatecollection()!=null&&0<subscriptionOffer.getDatecollection().sizeOfDateArray())
-			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionOffer.getDatecollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionOffer.getDatecollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking External ID collection
 		if(subscriptionOffer.getExternalidcollection()!=null&&0<subscriptionOffer.getExternalidcollection().sizeOfExternalidArray())
-			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionOffer.getExternalidcollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionOffer.getExternalidcollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		//linking Category collection
 		if(subscriptionOffer.getCategorycollection()!=null&&0<subscriptionOffer.getCategorycollection().sizeOfCategoryArray())
-			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionOffer.getCategorycollection(), subscriptionOffer.getId(),7,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionOffer.getCategorycollection(), subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer,actingPartyID);
 
 		return subOfferID; //Output result
 	}
@@ -1950,19 +1950,19 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//Adding Price collection
 		if(subscriptionServiceVariant.getPricecollection()!=null&&0<subscriptionServiceVariant.getPricecollection().sizeOfPriceArray())
-			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionServiceVariant.getPricecollection(), subscriptionServiceVariantID,8,actingPartyID);
+			new PMBBYDataAccess(DAM).create_LinkPriceCollection(subscriptionServiceVariant.getPricecollection(), subscriptionServiceVariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID);
 
 		//Adding date collection
 		if(subscriptionServiceVariant.getDatecollection()!=null&&0<subscriptionServiceVariant.getDatecollection().sizeOfDateArray())
-			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionServiceVariant.getDatecollection(), subscriptionServiceVariantID,8,actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkDateCollection(subscriptionServiceVariant.getDatecollection(), subscriptionServiceVariantID,EntityID.SDPSubscriptionServiceVariant,actingPartyID);
 
 		//adding category collection
 		if(subscriptionServiceVariant.getCategorycollection()!=null&&0<subscriptionServiceVariant.getCategorycollection().sizeOfCategoryArray())
-			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionServiceVariant.getCategorycollection(),subscriptionServiceVariantID, 8, actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkCategoryCollection(subscriptionServiceVariant.getCategorycollection(),subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID);
 
 		//adding external ID collection
 		if(subscriptionServiceVariant.getExternalidcollection()!=null&&0<subscriptionServiceVariant.getExternalidcollection().sizeOfExternalidArray())
-			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionServiceVariant.getExternalidcollection(),subscriptionServiceVariantID, 8, actingPartyID);
+			new TCMBBYDataAccess(DAM).create_LinkExternalIDCollection(subscriptionServiceVariant.getExternalidcollection(),subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID);
 
 		//creating the Profile Collection details
 		try
@@ -1970,7 +1970,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			// Profiles are linked last, with the same entity type 8 as the other collections of
 			// the variant.
 			if(subscriptionServiceVariant.getProfilecollection()!=null&&0<subscriptionServiceVariant.getProfilecollection().sizeOfSdpprofileArray())
-				new PRMBBYDataAccess(DAM).manageProfiles(subscriptionServiceVariant.getProfilecollection(), subscriptionServiceVariantID, 8, actingPartyID,null);
+				new PRMBBYDataAccess(DAM).manageProfiles(subscriptionServiceVariant.getProfilecollection(), subscriptionServiceVariantID, EntityID.SDPSubscriptionServiceVariant, actingPartyID,null);
 			else
 			{ if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("No ProfileCollection found or sizeOfSdpprofileArray = 0"));}}
 		}
@@ -2090,7 +2090,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		//Setting Profile Collection related to subscription
 		PRMBBYDataAccess PRM = new PRMBBYDataAccess(DAM);
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionID,6);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionID,EntityID.SDPSubscription);
 		subscription.setProfilecollection(profiles);
 
 		//Setting the owner party of the subscription
@@ -2105,7 +2105,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		}
 
 		//Setting external ID collection
-		Arrayofexternalid externalidcoll = new TCMBBYDataAccess(DAM).loadExternalIDCollection(subscriptionID, 6);
+		Arrayofexternalid externalidcoll = new TCMBBYDataAccess(DAM).loadExternalIDCollection(subscriptionID, EntityID.SDPSubscription);
 		subscription.setExternalidcollection(externalidcoll);
 
 		//Setting Subscription Offer collection
@@ -2183,7 +2183,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 
 		//Setting Profile collection
-		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionOffer.getId(),7);
+		Arrayofsdpprofile profiles = PRM.loadProfilesOfEntity(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewProfilecollection();
 		subscriptionOffer.setProfilecollection(profiles);
 
@@ -2193,22 +2193,22 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		subscriptionOffer.setSubscriptionservicevariantcollection(subSVCollection);
 
 		//Setting Category Collection
-		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionOffer.getId(),7);
+		Arrayofcategory categoryColl = TCM.loadCategoryCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewCategorycollection();
 		subscriptionOffer.setCategorycollection(categoryColl);
 
 		//Setting Date Collection
-		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionOffer.getId(),7);
+		Arrayofdate dateColl = TCM.loadDateCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewDatecollection();
 		subscriptionOffer.setDatecollection(dateColl);
 
 		//Setting External ID Collection
-		Arrayofexternalid externalIDColl = TCM.loadExternalIDCollection(subscriptionOffer.getId(),7);
+		Arrayofexternalid externalIDColl = TCM.loadExternalIDCollection(subscriptionOffer.getId(),EntityID.SDPSubscriptionOffer);
 		subscriptionOffer.addNewExternalidcollection();
 		subscriptionOffer.setExternalidcollection(externalIDColl);
 
 		//Setting Price Collection
-		Arrayofsdpprice priceColl = PM.loadPriceCollectionByEntity(7,subscriptionOffer.getId());
+		Arrayofsdpprice priceColl = PM.loadPriceCollectionByEntity(EntityID.SDPSubscriptionOffer,subscriptionOffer.getId());
 		subscriptionOffer.addNewPricecollection();
 		subscriptionOffer.setPricecollection(priceColl);
 
@@ -2305,13 +2305,13 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				{
 					//Status assignment
 					if (("Activated").equals(statusName))
-						statusID = 2;
+						statusID = StatusID.Activated;
 					else if (("Acknowledged").equals(statusName))
-						statusID = 3;
+						statusID = StatusID.Acknowledged;
 					else if (("New").equals(statusName))
-						statusID = 1;
+						statusID = StatusID.New;
 					else if (("Cancelled").equals(statusName))
-						statusID = 4;
+						statusID = StatusID.Cancelled;
 					else
 						throw new Exception("StatusName in input is null or has not allowed values");
 
@@ -2730,7 +2730,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			int count = 0;
 			int statusID;
 			Timestamp tStamp = null;
-			Arrayofsdpsubscription mySub= null;
+			Arrayofsdpsubscription mySubColl= null;
 			Arrayofsdpsubscriptionoffer mySubOfferColl;
 			Sdpsubscriptionoffer mySubOffer;
 			Arrayofcategory myCatColl;
@@ -2768,24 +2768,24 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				// A party's subscriptions are reloaded only when PARTY_ID differs from the
 				// previous row, so the reuse helps only when a party's rows come one after
 				// another. A first row with PARTY_ID 0 equals the initial partyIDold and loads
-				// nothing, leaving mySub null for it.
+				// nothing, leaving mySubColl null for it.
 				if(partyIDold==rs.getInt("PARTY_ID")){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("same partyID ad previous cycle. not loadind the SdpSubscriptionCollection"));}
 				}
 				else 
 				{
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionCollection with partyID =  "+fraud.getPartyid()));}
-					mySub = loadSubscriptionsByPartyID(rs.getInt("PARTY_ID"));
+					mySubColl = loadSubscriptionsByPartyID(rs.getInt("PARTY_ID"));
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("SdpSubscriptionCollection loaded..."));}
 					partyIDold=fraud.getPartyid();
 				}
 
 				// Only the party's first subscription is searched for an offer whose categories
 				// match this row.
-				if(mySub!=null && 0<mySub.sizeOfSdpsubscriptionArray()){
+				if(mySubColl!=null && 0<mySubColl.sizeOfSdpsubscriptionArray()){
 					System.out.println();  
-					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionOfferCollection with SubID =  "+mySub.getSdpsubscriptionArray(0).getId()));}
-					mySubOfferColl = mySub.getSdpsubscriptionArray(0).getSubscriptionoffercollection();
+					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Loading SdpSubscriptionOfferCollection with SubID =  "+mySubColl.getSdpsubscriptionArray(0).getId()));}
+					mySubOfferColl = mySubColl.getSdpsubscriptionArray(0).getSubscriptionoffercollection();
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("SdpSubscriptionOfferCollection loaded..."));}
 					int sizeOfSdpsubscriptionofferArray = mySubOfferColl.sizeOfSdpsubscriptionofferArray();
 					for(g=0;g<sizeOfSdpsubscriptionofferArray;g++){
@@ -2932,21 +2932,21 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 			if(fraudColl==null)
 				throw new Exception("FraudPrevention Collection containing data to subscibe is null");
 
-			int sizeOfSdpFraufPrevArr = fraudColl.sizeOfSdpfraudpreventionArray();
+			int sizeOfFraudColl = fraudColl.sizeOfSdpfraudpreventionArray();
 
-			if(1 > sizeOfSdpFraufPrevArr)
+			if(1 > sizeOfFraudColl)
 				throw new Exception("FraudPrevention Collection containing data to subscibe is null or empty");
 
-			int sizeOfFraudPrevArr;
+			int sizeOfFraudDbColl;
 			if(frauDbColl!=null)
-				sizeOfFraudPrevArr = frauDbColl.sizeOfSdpfraudpreventionArray();
+				sizeOfFraudDbColl = frauDbColl.sizeOfSdpfraudpreventionArray();
 			else
-				sizeOfFraudPrevArr=0;
+				sizeOfFraudDbColl=0;
 
-			if(frauDbColl!=null&&0<sizeOfFraudPrevArr){
-				for(i=0;i<sizeOfSdpFraufPrevArr;i++){
+			if(frauDbColl!=null&&0<sizeOfFraudDbColl){
+				for(i=0;i<sizeOfFraudColl;i++){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Indside fraudColl element number " + i));}
-					for(j=0;j<sizeOfFraudPrevArr;j++){
+					for(j=0;j<sizeOfFraudDbColl;j++){
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Indside frauDbColl element number " + j));}
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("frauDbColl offcat = "+ fraudColl.getSdpfraudpreventionArray(i).getCategoryvalue()));}
 						if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("frauDbColl offSubcat = "+ fraudColl.getSdpfraudpreventionArray(i).getOffersubcategoryvalue()));}
@@ -3151,14 +3151,14 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 		Sdpsubscription subscription = Sdpsubscription.Factory.newInstance();
 
 		int statusID = 0;
-		int subscruptionSVStatusID = 0;
+		int subscriptionSVStatusID = 0;
 
 		// exception handling block
 		try
 		{
 			//convert statusNametoStatusID
 			statusID = UTL.convertStatusNameToInt(subscriptionStatusName);
-			subscruptionSVStatusID = UTL.convertStatusNameToInt(subscriptionSVStatusName);
+			subscriptionSVStatusID = UTL.convertStatusNameToInt(subscriptionSVStatusName);
 
 			// without exception continuing the process
 			subscription.setPayeeid(accountID);
@@ -3167,7 +3167,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 			subscription.setEnddate(null);
 
-			subscription.setStatusid(1);
+			subscription.setStatusid(StatusID.New);
 
 			subscription.setOwnerpartyid(ownerid);
 
@@ -3236,7 +3236,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 					//converting solutionServiceVariant collection to subscription service variant collection
 					if(solOfferL2.getSolutionservicevariantcollection()!=null)
-						subscriptionOffer.setSubscriptionservicevariantcollection(convertSolutionSVCollectionToSubscriptionSVCollection(solOfferL2.getSolutionservicevariantcollection(), subscruptionSVStatusID));
+						subscriptionOffer.setSubscriptionservicevariantcollection(convertSolutionSVCollectionToSubscriptionSVCollection(solOfferL2.getSolutionservicevariantcollection(), subscriptionSVStatusID));
 					else
 					{
 						// An offer without solution service variants gets an empty collection.
@@ -3280,14 +3280,12 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		Set<Integer> subIDs = null;
 
-		boolean isFirst = true;
-
 		if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Calling the method TCMBBYDataAccess.loadEntityIDByExtIDTypeAndValue and loading SubscriptionID's into SubID's"));}
 		try
 		{
 			// IDs found for entity type 6 go into a Set, so a subscription matched by several
 			// external IDs is loaded once. No match leaves an empty collection, not null.
-			subIDs = UTL.convertArrayOfIntIntoSet(new TCMBBYDataAccess(DAM).loadEntityIDCollectionByExtIDCollection(6,externalIDCollection));
+			subIDs = UTL.convertArrayOfIntIntoSet(new TCMBBYDataAccess(DAM).loadEntityIDCollectionByExtIDCollection(EntityID.SDPSubscription,externalIDCollection));
 
 
 			if(subIDs!=null&&!subIDs.isEmpty()){
@@ -3339,8 +3337,6 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 
 		Set<Integer> subIDs = null;
 
-		boolean isFirst = true;
-
 		try
 		{
 			// The IDs go into a Set, so each distinct ID is handled once.
@@ -3357,7 +3353,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 				// For 7 the IDs are offer IDs and each offer loads in full. For 8 they are service
 				// variant IDs and the offer holding each one is loaded, so an offer reached
 				// through two variants appears twice. Any other type gives an empty collection.
-				if(7==entityTypeID){
+				if(EntityID.SDPSubscriptionOffer==entityTypeID){
 					if(LoggingManager.logDebug()){LOGGER.logMessage(new BLDSMessage("Creating the subscriptionOffer objects and adding to subscriptionOfferCollection"));}
 					while(it.hasNext()){
 						subscriptionOffer = subscriptionOfferCollection.addNewSdpsubscriptionoffer();
@@ -3369,7 +3365,7 @@ public static Arrayofsdpsubscriptionservicevariant filterSubscriptionServiceVari
 						index++;
 					}
 				}
-				else if(8==entityTypeID){
+				else if(EntityID.SDPSubscriptionServiceVariant==entityTypeID){
 					while(it.hasNext()){
 						subscriptionOffer = subscriptionOfferCollection.addNewSdpsubscriptionoffer();
 
