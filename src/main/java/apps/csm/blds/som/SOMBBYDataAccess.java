@@ -159,7 +159,7 @@ public class SOMBBYDataAccess {
 		CSMResultSet rs = null;
 		try {
 			// This overload sends no input parameters, only the name of the cursor out-parameter.
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					"SOM.loadsoloffersindefaultsol", "cur_resultset");
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP "
@@ -213,7 +213,7 @@ public class SOMBBYDataAccess {
 
 			// query DB
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					SP_SOM_LOAD_SOL_OFFS_IN_DFLT_SOL_BY_OFF_TYPE,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
@@ -265,7 +265,7 @@ public class SOMBBYDataAccess {
 					IN_SOLUTIONOFFERID, in_solutionofferid, java.sql.Types.NUMERIC),
 
 			};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 
 			if (LoggingManager.logDebug())
@@ -322,7 +322,7 @@ public class SOMBBYDataAccess {
 					IN_SOLUTIONID, in_solutionid, java.sql.Types.NUMERIC),
 
 			};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_Param);
 
 			if (LoggingManager.logDebug())
@@ -382,7 +382,7 @@ public class SOMBBYDataAccess {
 							java.sql.Types.NUMERIC),
 					new DAMParam(IN_OPTIONAL, optional, java.sql.Types.CHAR) };
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
@@ -422,7 +422,7 @@ public class SOMBBYDataAccess {
 		try {
 			// adding param for calling storeProcedures
 			DAMParam[] m_param = new DAMParam[] { new DAMParam(	IN_SOLUTIONSERVICEVARIANTID, in_solutionservicevariantid, java.sql.Types.NUMERIC), };
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, m_param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
 			// Retrieve a record
@@ -805,7 +805,7 @@ public class SOMBBYDataAccess {
 				.newInstance();
 		String spName = "SOM.loadDefaultSolution";
 		try {
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					"SOM.loadDefaultSolution", PARAM_cur_resultset);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("Stored procedure: SOM.loadDefaultSolution" + " executed."));
@@ -1029,7 +1029,7 @@ public class SOMBBYDataAccess {
 			// Set before the query, so a failing query leaves an empty collection, not null. An
 			// invalid status name still returns null, because it throws before this line.
 			solOfferColl = Arrayofsdpsolutionoffer.Factory.newInstance();
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SOM.loadsolutionoffers executed"));
@@ -1126,7 +1126,7 @@ public class SOMBBYDataAccess {
 			// Set before the query, so a query failure returns an empty collection, while an
 			// invalid status name returns null.
 			solOfferColl = Arrayofsdpsolutionoffer.Factory.newInstance();
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SOM.loadsolutionoffersbyrole executed"));
@@ -1209,7 +1209,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_SERVICEVARIANTID, in_serviceVariantID, java.sql.Types.NUMERIC)
 			};
 			
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure " + spName	+ " executed"));			
 
@@ -1291,7 +1291,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_SERVICE_VARIANT_ID, in_serviceVariantID, java.sql.Types.NUMERIC)
 				};
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("Procedure " + spName
@@ -1336,7 +1336,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] { new DAMParam(IN_OFFER_ID2,
 							in_offerID, java.sql.Types.NUMERIC), };
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("Procedure " + spName	+ " executed"));			
 
 			while (rs.next()) {
@@ -1411,7 +1411,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_STATUS_ID2, in_statusID, java.sql.Types.NUMERIC)
 			};
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure " + spName + " executed"));
 			
 			while (rs.next()) {
@@ -1935,7 +1935,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] m_param = new DAMParam[] {
 					new DAMParam(IN_OFFERID, offerID, java.sql.Types.NUMERIC)
 				};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
 
@@ -2570,7 +2570,7 @@ public class SOMBBYDataAccess {
 				new DAMParam(IN_OFFERID,solutionOfferID, java.sql.Types.NUMERIC) 
 			};
 		
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery( spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery( spName, PARAM_cur_resultset, param);
 
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("Procedure " + spName + " executed"));			
 			
