@@ -1876,7 +1876,7 @@ public class SOMBBYDataAccess {
 				new DAMParam(IN_PARENT_OFFER_ID, UTL.notMandatoryFK(offer.getParentofferid()), java.sql.Types.NUMERIC), 
 				new DAMParam(IN_OFFER_TYPE, offer.getOffertype(), java.sql.Types.VARCHAR), 
 				new DAMParam(IN_LOCATION, offer.getLocation(), java.sql.Types.VARCHAR),
-				new DAMParam(IN_SERVICE_PROVIDER_ID, UTL.notMandatoryFK(new Integer(offer.getServiceproviderid()).intValue()), java.sql.Types.VARCHAR),
+				new DAMParam(IN_SERVICE_PROVIDER_ID, UTL.notMandatoryFK(offer.getServiceproviderid()), java.sql.Types.VARCHAR),
 				new DAMParam(IN_EXTERNAL_ID, offer.getExternalid(), java.sql.Types.VARCHAR), 
 				new DAMParam(IN_START_DATE, startDateDATE, java.sql.Types.DATE), 
 				new DAMParam(IN_END_DATE, endDateDATE, java.sql.Types.DATE),
