@@ -1,6 +1,7 @@
 package apps.csm.blds.som;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -482,7 +483,7 @@ public class SOMBBYDataAccess {
 			 */
 
 			solution.setProfilecollection(new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(solution.getId(),
-					10));
+					EntityID.SDPSolution));
 
 			/*
 			 * SolutionOffer Collection
@@ -589,33 +590,33 @@ public class SOMBBYDataAccess {
 			solutionOffer
 					.setProfilecollection(new PRMBBYDataAccess(m_dam)
 							.loadProfilesOfEntity(solutionOffer.getId(),
-									4));
+									EntityID.SDPSolutionOffer));
 			
 			/*
 			 *Build DateCollection 
 			 */
 			solutionOffer.setDatecollection(new TCMBBYDataAccess(m_dam)
 							.loadDateCollection(solutionOffer
-									.getId(), 4));
+									.getId(), EntityID.SDPSolutionOffer));
 			
 			/*
 			 *Build External CollectionID
 			 */
 			solutionOffer.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-					.loadExternalIDCollection(solutionOffer.getId(), 4));
+					.loadExternalIDCollection(solutionOffer.getId(), EntityID.SDPSolutionOffer));
 
 			/*
 			 *Build Category Collection
 			 */
 			solutionOffer.setCategorycollection(new TCMBBYDataAccess(m_dam)
 							.loadCategoryCollection(solutionOffer
-									.getId(), 4));
+									.getId(), EntityID.SDPSolutionOffer));
 						
 			/*
 			 *Build PriceCollection 
 			 */
 			solutionOffer.setPricecollection(new PMBBYDataAccess(m_dam)
-			.loadPriceCollectionByEntity(4,
+			.loadPriceCollectionByEntity(EntityID.SDPSolutionOffer,
 					solutionOffer.getId()));
 
 			/*
@@ -674,31 +675,31 @@ public class SOMBBYDataAccess {
 			solutionServiceVariant
 					.setProfilecollection(new PRMBBYDataAccess(m_dam)
 							.loadProfilesOfEntity(solutionServiceVariant.getId(),
-									5));
+									EntityID.SDPSolutionServiceVariant));
 
 			/*
 			 * Date Collection
 			 */
 			solutionServiceVariant.setDatecollection(new TCMBBYDataAccess(m_dam)
-					.loadDateCollection(solutionServiceVariant.getId(), 5));
+					.loadDateCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * Extetnal ID Collection
 			 */
 			solutionServiceVariant.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-					.loadExternalIDCollection(solutionServiceVariant.getId(), 5));
+					.loadExternalIDCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * Category Collection
 			 */
 			solutionServiceVariant.setCategorycollection(new TCMBBYDataAccess(m_dam)
-			.loadCategoryCollection(solutionServiceVariant.getId(), 5));
+			.loadCategoryCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * PriceCollection
 			 */
 			solutionServiceVariant.setPricecollection(new PMBBYDataAccess(m_dam)
-					.loadPriceCollectionByEntity(5, solutionServiceVariant.getId()));
+					.loadPriceCollectionByEntity(EntityID.SDPSolutionServiceVariant, solutionServiceVariant.getId()));
 					
 			if (LoggingManager.logDebug())
 				LOGGER
@@ -1015,7 +1016,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] {					
 					new DAMParam(PARAM_IN_OFFERTYPE, offerType,java.sql.Types.VARCHAR),
 					new DAMParam(IN_CATEGORY, categoryTypeName, java.sql.Types.VARCHAR),
-					new DAMParam(IN_ENTITYTYPEID, 4, java.sql.Types.NUMERIC), 
+					new DAMParam(IN_ENTITYTYPEID, EntityID.SDPSolutionOffer, java.sql.Types.NUMERIC), 
 					new DAMParam(IN_STATUSID, statusID, java.sql.Types.NUMERIC),
 
 
@@ -1111,7 +1112,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] {					
 					new DAMParam(PARAM_IN_OFFERTYPE, offerType,java.sql.Types.VARCHAR),
 					new DAMParam(IN_CATEGORY, categoryTypeName,java.sql.Types.VARCHAR),
-					new DAMParam(IN_ENTITYTYPEID, 4, java.sql.Types.NUMERIC), 
+					new DAMParam(IN_ENTITYTYPEID, EntityID.SDPSolutionOffer, java.sql.Types.NUMERIC), 
 					new DAMParam(IN_STATUSID, statusID, java.sql.Types.NUMERIC),
 
 
@@ -1727,7 +1728,7 @@ public class SOMBBYDataAccess {
 					// Links are created only after the offer row exists and are not undone on
 					// failure. If linking fails and the handler returns, the caller still gets the
 					// positive new id.
-					booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(solutionOffer.getProfilecollection(),solutionOfferID,4,actingPartyID,null);
+					booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(solutionOffer.getProfilecollection(),solutionOfferID,EntityID.SDPSolutionOffer,actingPartyID,null);
 					if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Function manageProfiles executed returning "+ booleanResult));
 
 					if (!booleanResult) {
@@ -1740,7 +1741,7 @@ public class SOMBBYDataAccess {
 
 					// Link steps run in a fixed order: profiles, external ids, categories, dates,
 					// prices. Each uses entity type 4, and a failure stops all later steps.
-					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOfferID, 4, actingPartyID);
+					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOfferID, EntityID.SDPSolutionOffer, actingPartyID);
  					if (externalIdCollection==null || 0 == externalIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 			
@@ -1749,7 +1750,7 @@ public class SOMBBYDataAccess {
 				//Create links In CategoryCollection
 				if (solutionOffer.getCategorycollection()!=null && 0 < solutionOffer.getCategorycollection().sizeOfCategoryArray()){
 					
-					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionOffer.getCategorycollection(), solutionOfferID, 4,actingPartyID);
+					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionOffer.getCategorycollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (categoryIdCollection==null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryIDCollection ");
 					} 	
@@ -1757,7 +1758,7 @@ public class SOMBBYDataAccess {
 				//Create links In DateCollection
 				if (solutionOffer.getDatecollection()!=null && 0 < solutionOffer.getDatecollection().sizeOfDateArray()){
 					
-					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionOffer.getDatecollection(), solutionOfferID, 4,actingPartyID);
+					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionOffer.getDatecollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (dateIdCollection==null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateIDCollection ");
 					} 	
@@ -1765,7 +1766,7 @@ public class SOMBBYDataAccess {
 				//Create links In PriceCollection
 				if (solutionOffer.getPricecollection()!=null && 0 < solutionOffer.getPricecollection().sizeOfPriceArray()){
 					
-					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionOffer.getPricecollection(), solutionOfferID, 4,actingPartyID);
+					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionOffer.getPricecollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (priceIdCollection==null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceIDCollection ");
 					} 	
@@ -1899,7 +1900,7 @@ public class SOMBBYDataAccess {
 				  	// failure after the insert leaves the offer in place, and its id is still
 				  	// returned.
 				  	booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(
-					offer.getProfilecollection(),offerID,9,actingPartyID,null);
+					offer.getProfilecollection(),offerID,EntityID.SDPOffer,actingPartyID,null);
 
 					if (!booleanResult) {
 						throw new Exception("Error in MangeProfiles..");
@@ -1995,7 +1996,7 @@ public class SOMBBYDataAccess {
 			Arrayofsdpprofile profiles = new PRMBBYDataAccess(m_dam)
 					.loadProfilesOfEntity(Offer
 							.getId(),
-							9);
+							EntityID.SDPOffer);
 			Offer.setProfilecollection(profiles);
 			
 		} catch (SDPException sdp) {
@@ -2100,7 +2101,7 @@ public class SOMBBYDataAccess {
 					// Solution service variants use entity type 5 for profiles, the same type the
 					// builders read back with.
 					result = new PRMBBYDataAccess(m_dam).manageProfiles(
-							solutionServiceVariant.getProfilecollection(), solutionServiceVariantID, 5, actingPartyID,null);					
+							solutionServiceVariant.getProfilecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID,null);					
 					
 					if (!(result)) {
 						if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("IF (!(result))"));
@@ -2110,14 +2111,14 @@ public class SOMBBYDataAccess {
 				//Create links in ExternalIDCollection
 				if (solutionServiceVariant.getExternalidcollection()!=null && 0 < solutionServiceVariant.getExternalidcollection().sizeOfExternalidArray()) {							
 					
-					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionServiceVariant.getExternalidcollection(), solutionServiceVariantID, 5, actingPartyID);					
+					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionServiceVariant.getExternalidcollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (externalIdCollection == null || 0 == externalIdCollection.sizeOfIntArray()) {						
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 
 				}
 				//Create links In CategoryCollection
 				if (solutionServiceVariant.getCategorycollection() != null	&& 0 < solutionServiceVariant.getCategorycollection().sizeOfCategoryArray()) {
-					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionServiceVariant.getCategorycollection(), solutionServiceVariantID, 5, actingPartyID);					
+					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionServiceVariant.getCategorycollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (categoryIdCollection == null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryCollection ");
 					}
@@ -2125,14 +2126,14 @@ public class SOMBBYDataAccess {
 				//Create links In PriceCollection
 				if (solutionServiceVariant.getPricecollection() != null	&& 0 < solutionServiceVariant.getPricecollection().sizeOfPriceArray()) {					
 
-					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionServiceVariant.getPricecollection(), solutionServiceVariantID, 5, actingPartyID);					
+					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionServiceVariant.getPricecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (priceIdCollection == null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceCollection ");
 					}
 				}
 				//Create links In DateCollection
 				if (solutionServiceVariant.getDatecollection() != null && 0 < solutionServiceVariant.getDatecollection().sizeOfDateArray()) {
-					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionServiceVariant.getDatecollection(), solutionServiceVariantID, 5, actingPartyID);					
+					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionServiceVariant.getDatecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 
 					if (dateIdCollection == null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateCollection ");
@@ -2181,23 +2182,23 @@ public class SOMBBYDataAccess {
 							.setProfilecollection(new PRMBBYDataAccess(m_dam)
 									.loadProfilesOfEntity(
 											solutionServiceVariant.getId(),
-											5));
+											EntityID.SDPSolutionServiceVariant));
 					//Build CategoryCollection
 					solutionServiceVariant
-								.setCategorycollection(new TCMBBYDataAccess(m_dam).loadCategoryCollection(solutionServiceVariant.getId(),5));
+								.setCategorycollection(new TCMBBYDataAccess(m_dam).loadCategoryCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 
 					//Build DateCollection
 					solutionServiceVariant
-								.setDatecollection(new TCMBBYDataAccess(m_dam).loadDateCollection(solutionServiceVariant.getId(),5));
+								.setDatecollection(new TCMBBYDataAccess(m_dam).loadDateCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 					
 					//Build ExternalidCollection
 					solutionServiceVariant
-								.setExternalidcollection(new TCMBBYDataAccess(m_dam).loadExternalIDCollection(solutionServiceVariant.getId(),5));
+								.setExternalidcollection(new TCMBBYDataAccess(m_dam).loadExternalIDCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 							
 					//Build PriceCollection
 					solutionServiceVariant
 								.setPricecollection(new PMBBYDataAccess(m_dam).loadPriceCollectionByEntity(
-										5,
+										EntityID.SDPSolutionServiceVariant,
 										solutionServiceVariant.getId()));
 	
 	
@@ -2672,7 +2673,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getDatecollection()!=null && 0 < solutionOffer.getDatecollection().sizeOfDateArray()){
 				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateDateCollection"));
-				booleanResult = tcm.updateDateCollection(solutionOffer.getDatecollection(), solutionOffer.getId(), 4, actingPartyID);
+				booleanResult = tcm.updateDateCollection(solutionOffer.getDatecollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("UpdateDateCollection method fails");
 				}
@@ -2685,7 +2686,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getExternalidcollection()!=null && 0 < solutionOffer.getExternalidcollection().sizeOfExternalidArray()){
 				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateExternalIDCollection"));
-				booleanResult = tcm.updateExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOffer.getId(), 4, actingPartyID);
+				booleanResult = tcm.updateExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update ExternalIDCollection method fails");
 				}
@@ -2699,7 +2700,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getPricecollection()!=null && 0 < solutionOffer.getPricecollection().sizeOfPriceArray()){
 				PMBBYDataAccess pm = new PMBBYDataAccess(m_dam);
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdatePriceCollection"));
-				int p_count = pm.updatePriceCollection(solutionOffer.getPricecollection(), solutionOffer.getId(), 4, actingPartyID);
+				int p_count = pm.updatePriceCollection(solutionOffer.getPricecollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				// A price update that reports fewer than 1 row counts as a failure.
 				if(1 > p_count) {
 					throw new Exception("Update PriceCollection method fails");
@@ -2875,7 +2876,7 @@ public class SOMBBYDataAccess {
 			TCMBBYDataAccess tcm=new TCMBBYDataAccess(m_dam);			
 			if (solSV.getDatecollection()!=null && 0 < solSV.getDatecollection().sizeOfDateArray()){				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateDateCollection"));
-				booleanResult = tcm.updateDateCollection(solSV.getDatecollection(), solSV.getId(), 5,actingPartyID);
+				booleanResult = tcm.updateDateCollection(solSV.getDatecollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update DateCollection method fails");
 				}
@@ -2887,7 +2888,7 @@ public class SOMBBYDataAccess {
 			 */			
 			if (solSV.getExternalidcollection()!=null && 0 < solSV.getExternalidcollection().sizeOfExternalidArray()){				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateExternalIDCollection"));
-				booleanResult = tcm.updateExternalIDCollection(solSV.getExternalidcollection(), solSV.getId(), 5,actingPartyID);
+				booleanResult = tcm.updateExternalIDCollection(solSV.getExternalidcollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update ExternalIDCollection method fails");
 				}
@@ -2904,7 +2905,7 @@ public class SOMBBYDataAccess {
 								
 			    // The count returned is not checked here, so a price update that changes nothing
 			    // does not raise an error, unlike updateSolutionOffer.
-			    pm.updatePriceCollection(solSV.getPricecollection(), solSV.getId(), 5,actingPartyID);
+			    pm.updatePriceCollection(solSV.getPricecollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				
 			}else{
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("SolutionServiceVariant has not a PriceCollection or it is empty"));				
