@@ -2,6 +2,7 @@ package apps.csm.blds.som;
 
 import apps.csm.blds.BLDSMessage;
 import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -986,11 +987,11 @@ public class SOMBBYDataAccess {
 				statusID = 0;
 			} else if ("Active".equals(statusName)) 
 									{
-										statusID = 5;
+										statusID = StatusID.Active;
 									} 
 										else if ("Inactive".equals(statusName)) 
 									{
-										statusID = 6;
+										statusID = StatusID.Inactive;
 									} 
 										else 
 									{
@@ -1087,11 +1088,11 @@ public class SOMBBYDataAccess {
 				statusID = 0;
 			} else if ("Active".equals(statusName)) 
 									{
-										statusID = 5;
+										statusID = StatusID.Active;
 									} 
 										else if ("Inactive".equals(statusName)) 
 									{
-										statusID = 6;
+										statusID = StatusID.Inactive;
 									} 
 										else 
 									{
