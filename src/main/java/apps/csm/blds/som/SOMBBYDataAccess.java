@@ -1,6 +1,7 @@
 package apps.csm.blds.som;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.DependencyTypeID;
 import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
@@ -1625,7 +1626,7 @@ public class SOMBBYDataAccess {
 	     if (OfferDependency.getDependencytype() == null || "".equalsIgnoreCase(OfferDependency.getDependencytype())) {								
 			throw new Exception("DependencyType input parameter is null or empty");
 		 } else if ("Parent".equalsIgnoreCase(OfferDependency.getDependencytype())) {
-			 dependencyTypeID = 1;
+			 dependencyTypeID = DependencyTypeID.Parent;
 		 } else {
 			throw new Exception("DependencyType value isn't a valid DependencyType value");
 		 }
@@ -2295,7 +2296,7 @@ public class SOMBBYDataAccess {
 				throw new Exception("DependencyType input parameter is null or empty");
 			} else if ("Parent".equalsIgnoreCase(depen.getDependencytype())) {
 
-				dependencyTypeID = 1;
+				dependencyTypeID = DependencyTypeID.Parent;
 			} else {
 				throw new Exception("DependencyType value isn't a valid DependencyType value");
 			}
@@ -2558,7 +2559,7 @@ public class SOMBBYDataAccess {
 			if (dependencyType_Name == null || dependencyType_Name.length() == 0) {
 				throw new Exception("DependencyType_Name in input is null or empty");
 			} else if ("Parent".equalsIgnoreCase(dependencyType_Name)) {
-				dependencyId = 1;
+				dependencyId = DependencyTypeID.Parent;
 			} else {
 				
 				throw new Exception(
