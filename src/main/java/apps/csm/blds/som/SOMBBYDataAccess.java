@@ -1620,7 +1620,7 @@ public class SOMBBYDataAccess {
 		// empty or any other name throws, and the method returns false.
 		int dependencyTypeID = -1;
 		
-		boolean OfferDependencyIDNew = false;
+		boolean booleanResult = false;
 		try {
 		
 	     if (OfferDependency.getDependencytype() == null || "".equalsIgnoreCase(OfferDependency.getDependencytype())) {								
@@ -1641,14 +1641,14 @@ public class SOMBBYDataAccess {
 				new DAMParam(IN_ACTINGPARTYID, actingPartyID, java.sql.Types.NUMERIC) 
 			};
 		
-		OfferDependencyIDNew = m_dam.executeStoredProcedureForBoolean(spName, "n_statusflag", param);			
-		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure manualprocs_bb.createofferdependency executed returning"	+ OfferDependencyIDNew));
+		booleanResult = m_dam.executeStoredProcedureForBoolean(spName, "n_statusflag", param);			
+		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure manualprocs_bb.createofferdependency executed returning"	+ booleanResult));
 		}catch (SDPException sdp) {
 			ExceptionHandlerManager.handleSDPException(sdp);
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return OfferDependencyIDNew;
+		return booleanResult;
 	}
 	/**
 	 * Create a new solution Offer 
@@ -2613,9 +2613,9 @@ public class SOMBBYDataAccess {
 
 		String spName = "som.updatesolutionoffer";
 		boolean booleanResult = false;	
-		// Holds the n_statusflag scalar returned by the update, not an id, despite its name. Later
+		// Holds the n_statusflag scalar returned by the update, not an id. Later
 		// profile or collection failures do not change it.
-		int solOffID = 0 ;//ID of solution offer
+		int statusFlag = 0 ;
 		
 		try {
 			// Name, description and external id go through emptyStringToStar, and dates go through
@@ -2640,7 +2640,7 @@ public class SOMBBYDataAccess {
 		
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling SOM.updatesolutionoffer Stored Procedure"));
 
-			solOffID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
@@ -2715,7 +2715,7 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return solOffID ;
+		return statusFlag ;
 	}	
 	
 	public int updateOffer(Sdpoffer offer, int actingPartyID) {
@@ -2727,7 +2727,7 @@ public class SOMBBYDataAccess {
 
 		String spName = "SOM.updateoffer";
 		boolean booleanResult = false;	
-		int offID = 0 ;//ID of  offer
+		int statusFlag = 0 ;
 		
 		try {
 			// Same conversions as updateSolutionOffer, and the offer type and location also go
@@ -2755,7 +2755,7 @@ public class SOMBBYDataAccess {
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling " + spName+ " Stored Procedure"));
 			// The returned value is the n_statusflag scalar. Profile update failures after this
 			// line do not change it.
-			offID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 			
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
@@ -2783,7 +2783,7 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return offID ;
+		return statusFlag ;
 	}	
 		
 	public boolean clearTable(String tableName) {
@@ -2822,7 +2822,7 @@ public class SOMBBYDataAccess {
 		boolean booleanResult = false;
 		
 		// Holds the n_statusflag scalar, or -1 if the update call itself fails.
-		int solSVID = -1;
+		int statusFlag = -1;
 		
 		try {
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Inside "
@@ -2846,7 +2846,7 @@ public class SOMBBYDataAccess {
 					};
 
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Callin SOM.UpdateSolutionServiceVariant Stored Procedure"));
-			solSVID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
 			 * Manage ProfileCollection
@@ -2917,8 +2917,8 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Method end with return value " + solSVID));
-		return solSVID;
+		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Method end with return value " + statusFlag));
+		return statusFlag;
 	}			
 	
 	public int deleteLnkSolOffSolSv(int solution_offer_id) {
