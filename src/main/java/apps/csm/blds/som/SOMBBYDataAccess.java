@@ -786,8 +786,8 @@ public class SOMBBYDataAccess {
 			}
 		} catch (SDPException sdp) {
 			ExceptionHandlerManager.handleSDPException(sdp);
-		} catch (Exception sdp) {
-			ExceptionHandlerManager.handleException(sdp);
+		} catch (Exception e) {
+			ExceptionHandlerManager.handleException(e);
 		}
 
 		return m_booleanResult;
@@ -2346,7 +2346,7 @@ public class SOMBBYDataAccess {
 				Sdpsolutionoffer solutionofferNew = null;
 				// Holds the dependant ids, so each child offer can be checked by id in constant
 				// time.
-				Collection<Integer> dep = new HashSet<>(); 
+				Collection<Integer> dependantIDs = new HashSet<>(); 
 
 				//Check if soloffer belongs to a BestBuyOffer
 				deps = loadSolutionOfferDependantIDsBySolutionOfferID(soloffer.getId(),"Parent" );
@@ -2360,7 +2360,7 @@ public class SOMBBYDataAccess {
 				 * Load the ID of the vendor offer that belongs to BBYOffer soloffer
 				 */
 				for(int i=0;i<deps.sizeOfIntArray();i++) {
-					dep.add(deps.getIntArray(i));				
+					dependantIDs.add(deps.getIntArray(i));				
 				}
 								
 				SolutionOfferCollectionNew = Arrayofsdpsolutionoffer.Factory.newInstance();
@@ -2376,7 +2376,7 @@ public class SOMBBYDataAccess {
 						// Every child must be a registered dependant of the parent. The first
 						// child that is not raises an error, and the partly filled collection is
 						// what gets returned if the handler returns.
-						if (!dep.contains(soloffer.getSolutionoffercollection()
+						if (!dependantIDs.contains(soloffer.getSolutionoffercollection()
 								.getSdpsolutionofferArray(i).getId())) {
 							throw new Exception(
 									"SolutionOffer with ID="
@@ -2551,7 +2551,7 @@ public class SOMBBYDataAccess {
 		int index = 0;		
 		Arrayofint idCollection = Arrayofint.Factory.newInstance();	
 		String spName = "SOM.loadsolofferdependantbyofferid";
-		int dependencyId = 0;	
+		int dependencyTypeID = 0;	
 		
 		try {
 			// Only "Parent", in any case, is accepted and maps to type 1. Null, empty or any other
@@ -2559,7 +2559,7 @@ public class SOMBBYDataAccess {
 			if (dependencyType_Name == null || dependencyType_Name.length() == 0) {
 				throw new Exception("DependencyType_Name in input is null or empty");
 			} else if ("Parent".equalsIgnoreCase(dependencyType_Name)) {
-				dependencyId = DependencyTypeID.Parent;
+				dependencyTypeID = DependencyTypeID.Parent;
 			} else {
 				
 				throw new Exception(
@@ -2569,7 +2569,7 @@ public class SOMBBYDataAccess {
 			// The offer id is sent under IN_OFFERID, not IN_SOLUTIONOFFERID, because that is the
 			// name this procedure takes.
 			DAMParam[] param = new DAMParam[] {
-				new DAMParam(IN_DEPENDENCYTYPEID, dependencyId,	java.sql.Types.NUMERIC),
+				new DAMParam(IN_DEPENDENCYTYPEID, dependencyTypeID,	java.sql.Types.NUMERIC),
 				new DAMParam(IN_OFFERID,solutionOfferID, java.sql.Types.NUMERIC) 
 			};
 		
