@@ -1,6 +1,9 @@
 package apps.csm.blds.som;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.DependencyTypeID;
+import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.pm.PMBBYDataAccess;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -159,7 +162,7 @@ public class SOMBBYDataAccess {
 		CSMResultSet rs = null;
 		try {
 			// This overload sends no input parameters, only the name of the cursor out-parameter.
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					"SOM.loadsoloffersindefaultsol", "cur_resultset");
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP "
@@ -213,7 +216,7 @@ public class SOMBBYDataAccess {
 
 			// query DB
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					SP_SOM_LOAD_SOL_OFFS_IN_DFLT_SOL_BY_OFF_TYPE,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
@@ -265,7 +268,7 @@ public class SOMBBYDataAccess {
 					IN_SOLUTIONOFFERID, in_solutionofferid, java.sql.Types.NUMERIC),
 
 			};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 
 			if (LoggingManager.logDebug())
@@ -322,7 +325,7 @@ public class SOMBBYDataAccess {
 					IN_SOLUTIONID, in_solutionid, java.sql.Types.NUMERIC),
 
 			};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_Param);
 
 			if (LoggingManager.logDebug())
@@ -382,7 +385,7 @@ public class SOMBBYDataAccess {
 							java.sql.Types.NUMERIC),
 					new DAMParam(IN_OPTIONAL, optional, java.sql.Types.CHAR) };
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
@@ -422,7 +425,7 @@ public class SOMBBYDataAccess {
 		try {
 			// adding param for calling storeProcedures
 			DAMParam[] m_param = new DAMParam[] { new DAMParam(	IN_SOLUTIONSERVICEVARIANTID, in_solutionservicevariantid, java.sql.Types.NUMERIC), };
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, m_param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
 			// Retrieve a record
@@ -482,7 +485,7 @@ public class SOMBBYDataAccess {
 			 */
 
 			solution.setProfilecollection(new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(solution.getId(),
-					10));
+					EntityID.SDPSolution));
 
 			/*
 			 * SolutionOffer Collection
@@ -589,33 +592,33 @@ public class SOMBBYDataAccess {
 			solutionOffer
 					.setProfilecollection(new PRMBBYDataAccess(m_dam)
 							.loadProfilesOfEntity(solutionOffer.getId(),
-									4));
+									EntityID.SDPSolutionOffer));
 			
 			/*
 			 *Build DateCollection 
 			 */
 			solutionOffer.setDatecollection(new TCMBBYDataAccess(m_dam)
 							.loadDateCollection(solutionOffer
-									.getId(), 4));
+									.getId(), EntityID.SDPSolutionOffer));
 			
 			/*
 			 *Build External CollectionID
 			 */
 			solutionOffer.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-					.loadExternalIDCollection(solutionOffer.getId(), 4));
+					.loadExternalIDCollection(solutionOffer.getId(), EntityID.SDPSolutionOffer));
 
 			/*
 			 *Build Category Collection
 			 */
 			solutionOffer.setCategorycollection(new TCMBBYDataAccess(m_dam)
 							.loadCategoryCollection(solutionOffer
-									.getId(), 4));
+									.getId(), EntityID.SDPSolutionOffer));
 						
 			/*
 			 *Build PriceCollection 
 			 */
 			solutionOffer.setPricecollection(new PMBBYDataAccess(m_dam)
-			.loadPriceCollectionByEntity(4,
+			.loadPriceCollectionByEntity(EntityID.SDPSolutionOffer,
 					solutionOffer.getId()));
 
 			/*
@@ -674,31 +677,31 @@ public class SOMBBYDataAccess {
 			solutionServiceVariant
 					.setProfilecollection(new PRMBBYDataAccess(m_dam)
 							.loadProfilesOfEntity(solutionServiceVariant.getId(),
-									5));
+									EntityID.SDPSolutionServiceVariant));
 
 			/*
 			 * Date Collection
 			 */
 			solutionServiceVariant.setDatecollection(new TCMBBYDataAccess(m_dam)
-					.loadDateCollection(solutionServiceVariant.getId(), 5));
+					.loadDateCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * Extetnal ID Collection
 			 */
 			solutionServiceVariant.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-					.loadExternalIDCollection(solutionServiceVariant.getId(), 5));
+					.loadExternalIDCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * Category Collection
 			 */
 			solutionServiceVariant.setCategorycollection(new TCMBBYDataAccess(m_dam)
-			.loadCategoryCollection(solutionServiceVariant.getId(), 5));
+			.loadCategoryCollection(solutionServiceVariant.getId(), EntityID.SDPSolutionServiceVariant));
 			
 			/*
 			 * PriceCollection
 			 */
 			solutionServiceVariant.setPricecollection(new PMBBYDataAccess(m_dam)
-					.loadPriceCollectionByEntity(5, solutionServiceVariant.getId()));
+					.loadPriceCollectionByEntity(EntityID.SDPSolutionServiceVariant, solutionServiceVariant.getId()));
 					
 			if (LoggingManager.logDebug())
 				LOGGER
@@ -783,8 +786,8 @@ public class SOMBBYDataAccess {
 			}
 		} catch (SDPException sdp) {
 			ExceptionHandlerManager.handleSDPException(sdp);
-		} catch (Exception sdp) {
-			ExceptionHandlerManager.handleException(sdp);
+		} catch (Exception e) {
+			ExceptionHandlerManager.handleException(e);
 		}
 
 		return m_booleanResult;
@@ -805,7 +808,7 @@ public class SOMBBYDataAccess {
 				.newInstance();
 		String spName = "SOM.loadDefaultSolution";
 		try {
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(
+			rs = m_dam.executeStoredProcedureForQuery(
 					"SOM.loadDefaultSolution", PARAM_cur_resultset);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("Stored procedure: SOM.loadDefaultSolution" + " executed."));
@@ -985,11 +988,11 @@ public class SOMBBYDataAccess {
 				statusID = 0;
 			} else if ("Active".equals(statusName)) 
 									{
-										statusID = 5;
+										statusID = StatusID.Active;
 									} 
 										else if ("Inactive".equals(statusName)) 
 									{
-										statusID = 6;
+										statusID = StatusID.Inactive;
 									} 
 										else 
 									{
@@ -1015,7 +1018,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] {					
 					new DAMParam(PARAM_IN_OFFERTYPE, offerType,java.sql.Types.VARCHAR),
 					new DAMParam(IN_CATEGORY, categoryTypeName, java.sql.Types.VARCHAR),
-					new DAMParam(IN_ENTITYTYPEID, 4, java.sql.Types.NUMERIC), 
+					new DAMParam(IN_ENTITYTYPEID, EntityID.SDPSolutionOffer, java.sql.Types.NUMERIC), 
 					new DAMParam(IN_STATUSID, statusID, java.sql.Types.NUMERIC),
 
 
@@ -1029,7 +1032,7 @@ public class SOMBBYDataAccess {
 			// Set before the query, so a failing query leaves an empty collection, not null. An
 			// invalid status name still returns null, because it throws before this line.
 			solOfferColl = Arrayofsdpsolutionoffer.Factory.newInstance();
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SOM.loadsolutionoffers executed"));
@@ -1086,11 +1089,11 @@ public class SOMBBYDataAccess {
 				statusID = 0;
 			} else if ("Active".equals(statusName)) 
 									{
-										statusID = 5;
+										statusID = StatusID.Active;
 									} 
 										else if ("Inactive".equals(statusName)) 
 									{
-										statusID = 6;
+										statusID = StatusID.Inactive;
 									} 
 										else 
 									{
@@ -1111,7 +1114,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] {					
 					new DAMParam(PARAM_IN_OFFERTYPE, offerType,java.sql.Types.VARCHAR),
 					new DAMParam(IN_CATEGORY, categoryTypeName,java.sql.Types.VARCHAR),
-					new DAMParam(IN_ENTITYTYPEID, 4, java.sql.Types.NUMERIC), 
+					new DAMParam(IN_ENTITYTYPEID, EntityID.SDPSolutionOffer, java.sql.Types.NUMERIC), 
 					new DAMParam(IN_STATUSID, statusID, java.sql.Types.NUMERIC),
 
 
@@ -1126,7 +1129,7 @@ public class SOMBBYDataAccess {
 			// Set before the query, so a query failure returns an empty collection, while an
 			// invalid status name returns null.
 			solOfferColl = Arrayofsdpsolutionoffer.Factory.newInstance();
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("SOM.loadsolutionoffersbyrole executed"));
@@ -1209,7 +1212,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_SERVICEVARIANTID, in_serviceVariantID, java.sql.Types.NUMERIC)
 			};
 			
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure " + spName	+ " executed"));			
 
@@ -1291,7 +1294,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_SERVICE_VARIANT_ID, in_serviceVariantID, java.sql.Types.NUMERIC)
 				};
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 				LOGGER.logMessage(new BLDSMessage("Procedure " + spName
@@ -1336,7 +1339,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] param = new DAMParam[] { new DAMParam(IN_OFFER_ID2,
 							in_offerID, java.sql.Types.NUMERIC), };
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("Procedure " + spName	+ " executed"));			
 
 			while (rs.next()) {
@@ -1411,7 +1414,7 @@ public class SOMBBYDataAccess {
 					new DAMParam(IN_STATUS_ID2, in_statusID, java.sql.Types.NUMERIC)
 			};
 
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure " + spName + " executed"));
 			
 			while (rs.next()) {
@@ -1617,13 +1620,13 @@ public class SOMBBYDataAccess {
 		// empty or any other name throws, and the method returns false.
 		int dependencyTypeID = -1;
 		
-		boolean OfferDependencyIDNew = false;
+		boolean booleanResult = false;
 		try {
 		
 	     if (OfferDependency.getDependencytype() == null || "".equalsIgnoreCase(OfferDependency.getDependencytype())) {								
 			throw new Exception("DependencyType input parameter is null or empty");
 		 } else if ("Parent".equalsIgnoreCase(OfferDependency.getDependencytype())) {
-			 dependencyTypeID = 1;
+			 dependencyTypeID = DependencyTypeID.Parent;
 		 } else {
 			throw new Exception("DependencyType value isn't a valid DependencyType value");
 		 }
@@ -1638,14 +1641,14 @@ public class SOMBBYDataAccess {
 				new DAMParam(IN_ACTINGPARTYID, actingPartyID, java.sql.Types.NUMERIC) 
 			};
 		
-		OfferDependencyIDNew = m_dam.executeStoredProcedureForBoolean(spName, "n_statusflag", param);			
-		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure manualprocs_bb.createofferdependency executed returning"	+ OfferDependencyIDNew));
+		booleanResult = m_dam.executeStoredProcedureForBoolean(spName, "n_statusflag", param);			
+		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Procedure manualprocs_bb.createofferdependency executed returning"	+ booleanResult));
 		}catch (SDPException sdp) {
 			ExceptionHandlerManager.handleSDPException(sdp);
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return OfferDependencyIDNew;
+		return booleanResult;
 	}
 	/**
 	 * Create a new solution Offer 
@@ -1727,7 +1730,7 @@ public class SOMBBYDataAccess {
 					// Links are created only after the offer row exists and are not undone on
 					// failure. If linking fails and the handler returns, the caller still gets the
 					// positive new id.
-					booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(solutionOffer.getProfilecollection(),solutionOfferID,4,actingPartyID,null);
+					booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(solutionOffer.getProfilecollection(),solutionOfferID,EntityID.SDPSolutionOffer,actingPartyID,null);
 					if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Function manageProfiles executed returning "+ booleanResult));
 
 					if (!booleanResult) {
@@ -1740,7 +1743,7 @@ public class SOMBBYDataAccess {
 
 					// Link steps run in a fixed order: profiles, external ids, categories, dates,
 					// prices. Each uses entity type 4, and a failure stops all later steps.
-					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOfferID, 4, actingPartyID);
+					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOfferID, EntityID.SDPSolutionOffer, actingPartyID);
  					if (externalIdCollection==null || 0 == externalIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 			
@@ -1749,7 +1752,7 @@ public class SOMBBYDataAccess {
 				//Create links In CategoryCollection
 				if (solutionOffer.getCategorycollection()!=null && 0 < solutionOffer.getCategorycollection().sizeOfCategoryArray()){
 					
-					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionOffer.getCategorycollection(), solutionOfferID, 4,actingPartyID);
+					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionOffer.getCategorycollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (categoryIdCollection==null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryIDCollection ");
 					} 	
@@ -1757,7 +1760,7 @@ public class SOMBBYDataAccess {
 				//Create links In DateCollection
 				if (solutionOffer.getDatecollection()!=null && 0 < solutionOffer.getDatecollection().sizeOfDateArray()){
 					
-					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionOffer.getDatecollection(), solutionOfferID, 4,actingPartyID);
+					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionOffer.getDatecollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (dateIdCollection==null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateIDCollection ");
 					} 	
@@ -1765,7 +1768,7 @@ public class SOMBBYDataAccess {
 				//Create links In PriceCollection
 				if (solutionOffer.getPricecollection()!=null && 0 < solutionOffer.getPricecollection().sizeOfPriceArray()){
 					
-					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionOffer.getPricecollection(), solutionOfferID, 4,actingPartyID);
+					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionOffer.getPricecollection(), solutionOfferID, EntityID.SDPSolutionOffer,actingPartyID);
  					if (priceIdCollection==null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceIDCollection ");
 					} 	
@@ -1876,7 +1879,7 @@ public class SOMBBYDataAccess {
 				new DAMParam(IN_PARENT_OFFER_ID, UTL.notMandatoryFK(offer.getParentofferid()), java.sql.Types.NUMERIC), 
 				new DAMParam(IN_OFFER_TYPE, offer.getOffertype(), java.sql.Types.VARCHAR), 
 				new DAMParam(IN_LOCATION, offer.getLocation(), java.sql.Types.VARCHAR),
-				new DAMParam(IN_SERVICE_PROVIDER_ID, UTL.notMandatoryFK(new Integer(offer.getServiceproviderid()).intValue()), java.sql.Types.VARCHAR),
+				new DAMParam(IN_SERVICE_PROVIDER_ID, UTL.notMandatoryFK(offer.getServiceproviderid()), java.sql.Types.VARCHAR),
 				new DAMParam(IN_EXTERNAL_ID, offer.getExternalid(), java.sql.Types.VARCHAR), 
 				new DAMParam(IN_START_DATE, startDateDATE, java.sql.Types.DATE), 
 				new DAMParam(IN_END_DATE, endDateDATE, java.sql.Types.DATE),
@@ -1899,7 +1902,7 @@ public class SOMBBYDataAccess {
 				  	// failure after the insert leaves the offer in place, and its id is still
 				  	// returned.
 				  	booleanResult = new PRMBBYDataAccess(m_dam).manageProfiles(
-					offer.getProfilecollection(),offerID,9,actingPartyID,null);
+					offer.getProfilecollection(),offerID,EntityID.SDPOffer,actingPartyID,null);
 
 					if (!booleanResult) {
 						throw new Exception("Error in MangeProfiles..");
@@ -1935,7 +1938,7 @@ public class SOMBBYDataAccess {
 			DAMParam[] m_param = new DAMParam[] {
 					new DAMParam(IN_OFFERID, offerID, java.sql.Types.NUMERIC)
 				};
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery(spName,
+			rs = m_dam.executeStoredProcedureForQuery(spName,
 					PARAM_cur_resultset, m_param);
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("SP " + spName + " executed"));
 
@@ -1995,7 +1998,7 @@ public class SOMBBYDataAccess {
 			Arrayofsdpprofile profiles = new PRMBBYDataAccess(m_dam)
 					.loadProfilesOfEntity(Offer
 							.getId(),
-							9);
+							EntityID.SDPOffer);
 			Offer.setProfilecollection(profiles);
 			
 		} catch (SDPException sdp) {
@@ -2100,7 +2103,7 @@ public class SOMBBYDataAccess {
 					// Solution service variants use entity type 5 for profiles, the same type the
 					// builders read back with.
 					result = new PRMBBYDataAccess(m_dam).manageProfiles(
-							solutionServiceVariant.getProfilecollection(), solutionServiceVariantID, 5, actingPartyID,null);					
+							solutionServiceVariant.getProfilecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID,null);					
 					
 					if (!(result)) {
 						if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("IF (!(result))"));
@@ -2110,14 +2113,14 @@ public class SOMBBYDataAccess {
 				//Create links in ExternalIDCollection
 				if (solutionServiceVariant.getExternalidcollection()!=null && 0 < solutionServiceVariant.getExternalidcollection().sizeOfExternalidArray()) {							
 					
-					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionServiceVariant.getExternalidcollection(), solutionServiceVariantID, 5, actingPartyID);					
+					externalIdCollection = new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(solutionServiceVariant.getExternalidcollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (externalIdCollection == null || 0 == externalIdCollection.sizeOfIntArray()) {						
 						throw new Exception("Link has not been created In create_LinkExternalIDCollection ");
 					} 
 				}
 				//Create links In CategoryCollection
 				if (solutionServiceVariant.getCategorycollection() != null	&& 0 < solutionServiceVariant.getCategorycollection().sizeOfCategoryArray()) {
-					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionServiceVariant.getCategorycollection(), solutionServiceVariantID, 5, actingPartyID);					
+					categoryIdCollection = new TCMBBYDataAccess(m_dam).create_LinkCategoryCollection(solutionServiceVariant.getCategorycollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (categoryIdCollection == null || 0 == categoryIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkCategoryCollection ");
 					}
@@ -2125,14 +2128,14 @@ public class SOMBBYDataAccess {
 				//Create links In PriceCollection
 				if (solutionServiceVariant.getPricecollection() != null	&& 0 < solutionServiceVariant.getPricecollection().sizeOfPriceArray()) {					
 
-					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionServiceVariant.getPricecollection(), solutionServiceVariantID, 5, actingPartyID);					
+					priceIdCollection = new PMBBYDataAccess(m_dam).create_LinkPriceCollection(solutionServiceVariant.getPricecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 					if (priceIdCollection == null || 0 == priceIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkPriceCollection ");
 					}
 				}
 				//Create links In DateCollection
 				if (solutionServiceVariant.getDatecollection() != null && 0 < solutionServiceVariant.getDatecollection().sizeOfDateArray()) {
-					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionServiceVariant.getDatecollection(), solutionServiceVariantID, 5, actingPartyID);					
+					dateIdCollection = new TCMBBYDataAccess(m_dam).create_LinkDateCollection(solutionServiceVariant.getDatecollection(), solutionServiceVariantID, EntityID.SDPSolutionServiceVariant, actingPartyID);					
 
 					if (dateIdCollection == null || 0 == dateIdCollection.sizeOfIntArray()) {
 						throw new Exception("Link has not been created In create_LinkDateCollection ");
@@ -2181,23 +2184,23 @@ public class SOMBBYDataAccess {
 							.setProfilecollection(new PRMBBYDataAccess(m_dam)
 									.loadProfilesOfEntity(
 											solutionServiceVariant.getId(),
-											5));
+											EntityID.SDPSolutionServiceVariant));
 					//Build CategoryCollection
 					solutionServiceVariant
-								.setCategorycollection(new TCMBBYDataAccess(m_dam).loadCategoryCollection(solutionServiceVariant.getId(),5));
+								.setCategorycollection(new TCMBBYDataAccess(m_dam).loadCategoryCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 
 					//Build DateCollection
 					solutionServiceVariant
-								.setDatecollection(new TCMBBYDataAccess(m_dam).loadDateCollection(solutionServiceVariant.getId(),5));
+								.setDatecollection(new TCMBBYDataAccess(m_dam).loadDateCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 					
 					//Build ExternalidCollection
 					solutionServiceVariant
-								.setExternalidcollection(new TCMBBYDataAccess(m_dam).loadExternalIDCollection(solutionServiceVariant.getId(),5));
+								.setExternalidcollection(new TCMBBYDataAccess(m_dam).loadExternalIDCollection(solutionServiceVariant.getId(),EntityID.SDPSolutionServiceVariant));
 							
 					//Build PriceCollection
 					solutionServiceVariant
 								.setPricecollection(new PMBBYDataAccess(m_dam).loadPriceCollectionByEntity(
-										5,
+										EntityID.SDPSolutionServiceVariant,
 										solutionServiceVariant.getId()));
 	
 	
@@ -2293,7 +2296,7 @@ public class SOMBBYDataAccess {
 				throw new Exception("DependencyType input parameter is null or empty");
 			} else if ("Parent".equalsIgnoreCase(depen.getDependencytype())) {
 
-				dependencyTypeID = 1;
+				dependencyTypeID = DependencyTypeID.Parent;
 			} else {
 				throw new Exception("DependencyType value isn't a valid DependencyType value");
 			}
@@ -2343,7 +2346,7 @@ public class SOMBBYDataAccess {
 				Sdpsolutionoffer solutionofferNew = null;
 				// Holds the dependant ids, so each child offer can be checked by id in constant
 				// time.
-				Collection<Integer> dep = new HashSet<>(); 
+				Collection<Integer> dependantIDs = new HashSet<>(); 
 
 				//Check if soloffer belongs to a BestBuyOffer
 				deps = loadSolutionOfferDependantIDsBySolutionOfferID(soloffer.getId(),"Parent" );
@@ -2357,7 +2360,7 @@ public class SOMBBYDataAccess {
 				 * Load the ID of the vendor offer that belongs to BBYOffer soloffer
 				 */
 				for(int i=0;i<deps.sizeOfIntArray();i++) {
-					dep.add(deps.getIntArray(i));				
+					dependantIDs.add(deps.getIntArray(i));				
 				}
 								
 				SolutionOfferCollectionNew = Arrayofsdpsolutionoffer.Factory.newInstance();
@@ -2373,7 +2376,7 @@ public class SOMBBYDataAccess {
 						// Every child must be a registered dependant of the parent. The first
 						// child that is not raises an error, and the partly filled collection is
 						// what gets returned if the handler returns.
-						if (!dep.contains(soloffer.getSolutionoffercollection()
+						if (!dependantIDs.contains(soloffer.getSolutionoffercollection()
 								.getSdpsolutionofferArray(i).getId())) {
 							throw new Exception(
 									"SolutionOffer with ID="
@@ -2548,7 +2551,7 @@ public class SOMBBYDataAccess {
 		int index = 0;		
 		Arrayofint idCollection = Arrayofint.Factory.newInstance();	
 		String spName = "SOM.loadsolofferdependantbyofferid";
-		int dependencyId = 0;	
+		int dependencyTypeID = 0;	
 		
 		try {
 			// Only "Parent", in any case, is accepted and maps to type 1. Null, empty or any other
@@ -2556,7 +2559,7 @@ public class SOMBBYDataAccess {
 			if (dependencyType_Name == null || dependencyType_Name.length() == 0) {
 				throw new Exception("DependencyType_Name in input is null or empty");
 			} else if ("Parent".equalsIgnoreCase(dependencyType_Name)) {
-				dependencyId = 1;
+				dependencyTypeID = DependencyTypeID.Parent;
 			} else {
 				
 				throw new Exception(
@@ -2566,11 +2569,11 @@ public class SOMBBYDataAccess {
 			// The offer id is sent under IN_OFFERID, not IN_SOLUTIONOFFERID, because that is the
 			// name this procedure takes.
 			DAMParam[] param = new DAMParam[] {
-				new DAMParam(IN_DEPENDENCYTYPEID, dependencyId,	java.sql.Types.NUMERIC),
+				new DAMParam(IN_DEPENDENCYTYPEID, dependencyTypeID,	java.sql.Types.NUMERIC),
 				new DAMParam(IN_OFFERID,solutionOfferID, java.sql.Types.NUMERIC) 
 			};
 		
-			rs = (CSMResultSet) m_dam.executeStoredProcedureForQuery( spName, PARAM_cur_resultset, param);
+			rs = m_dam.executeStoredProcedureForQuery( spName, PARAM_cur_resultset, param);
 
 			if (LoggingManager.logDebug())	LOGGER.logMessage(new BLDSMessage("Procedure " + spName + " executed"));			
 			
@@ -2610,9 +2613,9 @@ public class SOMBBYDataAccess {
 
 		String spName = "som.updatesolutionoffer";
 		boolean booleanResult = false;	
-		// Holds the n_statusflag scalar returned by the update, not an id, despite its name. Later
+		// Holds the n_statusflag scalar returned by the update, not an id. Later
 		// profile or collection failures do not change it.
-		int solOffID = 0 ;//ID of solution offer
+		int statusFlag = 0 ;
 		
 		try {
 			// Name, description and external id go through emptyStringToStar, and dates go through
@@ -2637,7 +2640,7 @@ public class SOMBBYDataAccess {
 		
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling SOM.updatesolutionoffer Stored Procedure"));
 
-			solOffID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
@@ -2672,7 +2675,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getDatecollection()!=null && 0 < solutionOffer.getDatecollection().sizeOfDateArray()){
 				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateDateCollection"));
-				booleanResult = tcm.updateDateCollection(solutionOffer.getDatecollection(), solutionOffer.getId(), 4, actingPartyID);
+				booleanResult = tcm.updateDateCollection(solutionOffer.getDatecollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("UpdateDateCollection method fails");
 				}
@@ -2685,7 +2688,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getExternalidcollection()!=null && 0 < solutionOffer.getExternalidcollection().sizeOfExternalidArray()){
 				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateExternalIDCollection"));
-				booleanResult = tcm.updateExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOffer.getId(), 4, actingPartyID);
+				booleanResult = tcm.updateExternalIDCollection(solutionOffer.getExternalidcollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update ExternalIDCollection method fails");
 				}
@@ -2699,7 +2702,7 @@ public class SOMBBYDataAccess {
 			if (solutionOffer.getPricecollection()!=null && 0 < solutionOffer.getPricecollection().sizeOfPriceArray()){
 				PMBBYDataAccess pm = new PMBBYDataAccess(m_dam);
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdatePriceCollection"));
-				int p_count = pm.updatePriceCollection(solutionOffer.getPricecollection(), solutionOffer.getId(), 4, actingPartyID);
+				int p_count = pm.updatePriceCollection(solutionOffer.getPricecollection(), solutionOffer.getId(), EntityID.SDPSolutionOffer, actingPartyID);
 				// A price update that reports fewer than 1 row counts as a failure.
 				if(1 > p_count) {
 					throw new Exception("Update PriceCollection method fails");
@@ -2712,7 +2715,7 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return solOffID ;
+		return statusFlag ;
 	}	
 	
 	public int updateOffer(Sdpoffer offer, int actingPartyID) {
@@ -2724,7 +2727,7 @@ public class SOMBBYDataAccess {
 
 		String spName = "SOM.updateoffer";
 		boolean booleanResult = false;	
-		int offID = 0 ;//ID of  offer
+		int statusFlag = 0 ;
 		
 		try {
 			// Same conversions as updateSolutionOffer, and the offer type and location also go
@@ -2752,7 +2755,7 @@ public class SOMBBYDataAccess {
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling " + spName+ " Stored Procedure"));
 			// The returned value is the n_statusflag scalar. Profile update failures after this
 			// line do not change it.
-			offID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 			
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
@@ -2780,7 +2783,7 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		return offID ;
+		return statusFlag ;
 	}	
 		
 	public boolean clearTable(String tableName) {
@@ -2819,7 +2822,7 @@ public class SOMBBYDataAccess {
 		boolean booleanResult = false;
 		
 		// Holds the n_statusflag scalar, or -1 if the update call itself fails.
-		int solSVID = -1;
+		int statusFlag = -1;
 		
 		try {
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Inside "
@@ -2843,7 +2846,7 @@ public class SOMBBYDataAccess {
 					};
 
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Callin SOM.UpdateSolutionServiceVariant Stored Procedure"));
-			solSVID = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, "n_statusflag", param);
 			if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("StoredProcedure Executed"));
 			/*
 			 * Manage ProfileCollection
@@ -2875,7 +2878,7 @@ public class SOMBBYDataAccess {
 			TCMBBYDataAccess tcm=new TCMBBYDataAccess(m_dam);			
 			if (solSV.getDatecollection()!=null && 0 < solSV.getDatecollection().sizeOfDateArray()){				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateDateCollection"));
-				booleanResult = tcm.updateDateCollection(solSV.getDatecollection(), solSV.getId(), 5,actingPartyID);
+				booleanResult = tcm.updateDateCollection(solSV.getDatecollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update DateCollection method fails");
 				}
@@ -2887,7 +2890,7 @@ public class SOMBBYDataAccess {
 			 */			
 			if (solSV.getExternalidcollection()!=null && 0 < solSV.getExternalidcollection().sizeOfExternalidArray()){				
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Calling UpdateExternalIDCollection"));
-				booleanResult = tcm.updateExternalIDCollection(solSV.getExternalidcollection(), solSV.getId(), 5,actingPartyID);
+				booleanResult = tcm.updateExternalIDCollection(solSV.getExternalidcollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				if(!booleanResult) {
 					throw new Exception("Update ExternalIDCollection method fails");
 				}
@@ -2904,7 +2907,7 @@ public class SOMBBYDataAccess {
 								
 			    // The count returned is not checked here, so a price update that changes nothing
 			    // does not raise an error, unlike updateSolutionOffer.
-			    pm.updatePriceCollection(solSV.getPricecollection(), solSV.getId(), 5,actingPartyID);
+			    pm.updatePriceCollection(solSV.getPricecollection(), solSV.getId(), EntityID.SDPSolutionServiceVariant,actingPartyID);
 				
 			}else{
 				if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("SolutionServiceVariant has not a PriceCollection or it is empty"));				
@@ -2914,8 +2917,8 @@ public class SOMBBYDataAccess {
 		} catch (Exception e) {
 			ExceptionHandlerManager.handleException(e);
 		}
-		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Method end with return value " + solSVID));
-		return solSVID;
+		if (LoggingManager.logDebug())LOGGER.logMessage(new BLDSMessage("Method end with return value " + statusFlag));
+		return statusFlag;
 	}			
 	
 	public int deleteLnkSolOffSolSv(int solution_offer_id) {
