@@ -1,6 +1,7 @@
 package apps.csm.blds.uum;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.SubType;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -914,11 +915,8 @@ public class UUMBBYDataAccess {
                     }
                 }
                 boolean isProfilesManaged = new PRMBBYDataAccess(m_dam).manageProfiles(
-                        profilesToManageCollection, sdpParty.getId(), 11 /*
-                                                          * EntityTypeID
-                                                          * Party
-                                                          */, actingPartyID,
-                        subType);
+                        profilesToManageCollection, sdpParty.getId(),
+                        EntityID.SDPParty, actingPartyID, subType);
                 // manageProfiles returns false for an empty collection too
                 if (!isProfilesManaged
                         && 0 < profilesToManageCollection.sizeOfSdpprofileArray()) {
@@ -1287,11 +1285,11 @@ public class UUMBBYDataAccess {
             party.addNewRolecollection();
             party.setRolecollection(this.loadRolesByPartyID(party.getId()));
             party.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-                    .loadExternalIDCollection(partyID, 11 /* EntityTypeID Party */));
+                    .loadExternalIDCollection(partyID, EntityID.SDPParty));
 
             party.addNewProfilecollection();
             party.setProfilecollection(new PRMBBYDataAccess(m_dam)
-                    .loadProfilesOfEntity(party.getId(), 11 /* EntityTypeID Party */));
+                    .loadProfilesOfEntity(party.getId(), EntityID.SDPParty));
 
         } catch (SDPException sdp) {
             ExceptionHandlerManager.handleSDPException(sdp);
@@ -1626,7 +1624,7 @@ public class UUMBBYDataAccess {
                 }
 
                 booleanParty = new PRMBBYDataAccess(m_dam).manageProfiles(profiles,
-                        partyID, 11 /* EntityTypeID Party */, actingPartyID,
+                        partyID, EntityID.SDPParty, actingPartyID,
                         subtype);
                 if (LoggingManager.logDebug())
                     LOGGER.logMessage(new BLDSMessage(
@@ -1642,9 +1640,8 @@ public class UUMBBYDataAccess {
                             .sizeOfExternalidArray())
             {
                 new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(sdpParty
-                        .getExternalidcollection(), partyID, 11 /*
-                                                     * EntityTypeID Party
-                                                     */, actingPartyID);
+                        .getExternalidcollection(), partyID, EntityID.SDPParty,
+                        actingPartyID);
             }
 
         } catch (SDPException sdp) {
