@@ -2,6 +2,7 @@ package apps.csm.blds.uum;
 
 import apps.csm.blds.BLDSMessage;
 import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.PartyID;
 import apps.csm.blds.common.SubType;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -821,7 +822,7 @@ public class UUMBBYDataAccess {
             Sdpcredentials sdpCredentials = sdpParty.getCredentials();
             if (null != sdpCredentials) {
                 // only a user with a non-blank secret answer gets its credentials updated
-                if ((2 == /* USER */sdpParty.getPartytypeid())
+                if ((PartyID.User == sdpParty.getPartytypeid())
                         && ((null != sdpCredentials.getSecretanswer())
                                 && !("".equalsIgnoreCase(sdpCredentials
                                         .getSecretanswer().trim())))
@@ -1248,7 +1249,7 @@ public class UUMBBYDataAccess {
             party.setExternalid(rs.getString(EXTERNAL_ID));
 
             // a user party also gets its credentials and party type
-            if (2 == partyTypeID) {
+            if (PartyID.User == partyTypeID) {
                 String spName1 = UUM_LOAD_CREDENTIALS_BY_PARTY_ID;
                 DAMParam[] param = { new DAMParam(IN_PARTYID,
                         partyID, Types.NUMERIC) };
@@ -1423,7 +1424,7 @@ public class UUMBBYDataAccess {
                         + EXECUTED));
             boolean found = false;
             while (rs.next() && !found) {
-                if (1 == rs.getInt(PARTY_TYPE_ID)) {
+                if (PartyID.Organization == rs.getInt(PARTY_TYPE_ID)) {
                     party = Sdpparty.Factory.newInstance();
                     buildParty(rs, party);
                     found = true;
