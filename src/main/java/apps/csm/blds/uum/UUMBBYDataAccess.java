@@ -1229,11 +1229,11 @@ public class UUMBBYDataAccess {
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
         int partyID = 0;
-        String USERNAMEp = null;
+        String userName = null;
         int partyTypeID = 0;
-        int SECRETQUESTION_IDp = 0;
+        int secretQuestionID = 0;
         Sdpcredentials credential = Sdpcredentials.Factory.newInstance();
-        CSMResultSet rs1 = null;
+        CSMResultSet credentialsRs = null;
 
         try {
             partyTypeID = rs.getInt(PARTY_TYPE_ID);
@@ -1250,36 +1250,36 @@ public class UUMBBYDataAccess {
 
             // a user party also gets its credentials and party type
             if (PartyID.User == partyTypeID) {
-                String spName1 = UUM_LOAD_CREDENTIALS_BY_PARTY_ID;
+                String credentialsSpName = UUM_LOAD_CREDENTIALS_BY_PARTY_ID;
                 DAMParam[] param = { new DAMParam(IN_PARTYID,
                         partyID, Types.NUMERIC) };
-                rs1 = m_dam.executeStoredProcedureForQuery(spName1,
+                credentialsRs = m_dam.executeStoredProcedureForQuery(credentialsSpName,
                         cur_resultset, param);
                 if (null == party.getName())
                     party
                             .setName(USER);
                 if (LoggingManager.logDebug())
                     LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE
-                            + spName1 + EXECUTED));
+                            + credentialsSpName + EXECUTED));
 
-                if (rs1.next()) {
+                if (credentialsRs.next()) {
 
-                    USERNAMEp = rs1.getString(USERNAME);
+                    userName = credentialsRs.getString(USERNAME);
 
-                    SECRETQUESTION_IDp = rs1.getInt(SECRETQUESTION_ID);
+                    secretQuestionID = credentialsRs.getInt(SECRETQUESTION_ID);
 
                 }
-                credential.setUsername(USERNAMEp);
-                credential.setSecretquestionid(SECRETQUESTION_IDp);
+                credential.setUsername(userName);
+                credential.setSecretquestionid(secretQuestionID);
                 party.setCredentials(credential);
 
                 party.addNewPartytype();
-                Partytype partytype1 = Partytype.Factory.newInstance();
-                partytype1.setId(partyTypeID);
-                partytype1.setName(SubType.getSubType(partyTypeID));
-                partytype1.setDescription(SubType.getSubType(partyTypeID));
-                partytype1.setSubtype(SubType.getSubType(partyTypeID));
-                party.setPartytype(partytype1);
+                Partytype partyType = Partytype.Factory.newInstance();
+                partyType.setId(partyTypeID);
+                partyType.setName(SubType.getSubType(partyTypeID));
+                partyType.setDescription(SubType.getSubType(partyTypeID));
+                partyType.setSubtype(SubType.getSubType(partyTypeID));
+                party.setPartytype(partyType);
 
             }
 
@@ -1298,12 +1298,12 @@ public class UUMBBYDataAccess {
             ExceptionHandlerManager.handleException(ex);
         } finally {
             try {
-                if (rs1 != null) {
-                    rs1.close();
-                    rs1 = null;
+                if (credentialsRs != null) {
+                    credentialsRs.close();
+                    credentialsRs = null;
                 }
             } catch (SQLException ex) {
-                rs1 = null;
+                credentialsRs = null;
                 ExceptionHandlerManager.handleException(ex);
             }
         }
