@@ -532,14 +532,14 @@ public class UUMBBYDataAccess {
         if (LoggingManager.logDebug())
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
-        Arrayofsdpprivilege PrivilegeCollection = Arrayofsdpprivilege.Factory
+        Arrayofsdpprivilege privilegeCollection = Arrayofsdpprivilege.Factory
                 .newInstance();
         Sdpprivilege privilege = null;
         try {
-            privilege = PrivilegeCollection.addNewSdpprivilege();
+            privilege = privilegeCollection.addNewSdpprivilege();
             buildPrivilege(rs, privilege);
-            PrivilegeCollection.setSdpprivilegeArray(0, privilege);
-            if (0 == PrivilegeCollection.sizeOfSdpprivilegeArray()) {
+            privilegeCollection.setSdpprivilegeArray(0, privilege);
+            if (0 == privilegeCollection.sizeOfSdpprivilegeArray()) {
                 if (LoggingManager.logDebug())
                     LOGGER
                             .logMessage(new BLDSMessage(
@@ -555,7 +555,7 @@ public class UUMBBYDataAccess {
         } catch (Exception e) {
             ExceptionHandlerManager.handleException(e);
         }
-        return PrivilegeCollection;
+        return privilegeCollection;
     }
 
     public boolean authorizationCheck(int partyID, int privilegeID) {
@@ -938,7 +938,7 @@ public class UUMBBYDataAccess {
         return updateFlag;
     }
 
-    public boolean isPartyStatus(int party, int statusID) {
+    public boolean isPartyStatus(int partyID, int statusID) {
         if (LoggingManager.logDebug())
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
@@ -947,7 +947,7 @@ public class UUMBBYDataAccess {
 
         try {
             DAMParam[] param = {
-                    new DAMParam(IN_PARTYID, party, Types.NUMERIC),
+                    new DAMParam(IN_PARTYID, partyID, Types.NUMERIC),
                     new DAMParam(IN_STATUSID, statusID, Types.NUMERIC) };
             returnStatus = m_dam.executeStoredProcedureForBoolean(spName,
                     N_STATUSFLAG, param);
