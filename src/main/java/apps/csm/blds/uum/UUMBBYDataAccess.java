@@ -714,7 +714,7 @@ public class UUMBBYDataAccess {
         Sdprole role = null;
         CSMResultSet rs = null;
         try {
-            DAMParam[] param = { new DAMParam(IN_ROLEID, new Integer(roleID),
+            DAMParam[] param = { new DAMParam(IN_ROLEID, roleID,
                     Types.NUMERIC) };
             rs = m_dam.executeStoredProcedureForQuery(spName, cur_resultset,
                     param);
