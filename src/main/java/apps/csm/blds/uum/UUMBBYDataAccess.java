@@ -36,7 +36,6 @@ import java.security.Key;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Base64;
-import java.util.Properties;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -834,7 +833,6 @@ public class UUMBBYDataAccess {
                     if (null == encSecretAnswer)
                         throw new Exception("The secret answer could not be encrypted");
                     String encPassword = null;
-                    int passwordType = 0;
 
                     DAMParam[] credentialsParam = {
                             new DAMParam(IN_PARTYID, sdpParty.getId(),
@@ -1315,7 +1313,6 @@ public class UUMBBYDataAccess {
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
 
-        Properties props = null;
         // null when the input cannot be encrypted, never the plain input
         String encrypted = null;
         try {
