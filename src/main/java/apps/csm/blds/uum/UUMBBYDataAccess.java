@@ -837,7 +837,7 @@ public class UUMBBYDataAccess {
                     DAMParam[] credentialsParam = {
                             new DAMParam(IN_PARTYID, sdpParty.getId(),
                                     Types.NUMERIC),
-                            new DAMParam("in_actingpartyid", actingPartyID,
+                            new DAMParam(IN_ACTINGPARTYID, actingPartyID,
                                     Types.NUMERIC),
                             new DAMParam("in_password", encPassword,
                                     Types.NULL),
@@ -1039,7 +1039,7 @@ public class UUMBBYDataAccess {
         Arrayofsdpparty arrySdpparty = null;
         CSMResultSet rs = null;
         try {
-            DAMParam[] param = { new DAMParam("in_parentpartyid", parentPartyID,
+            DAMParam[] param = { new DAMParam(IN_PARENTPARTYID, parentPartyID,
                     Types.NUMERIC) };
             rs = m_dam.executeStoredProcedureForQuery(spName, cur_resultset,
                     param);
@@ -1240,7 +1240,7 @@ public class UUMBBYDataAccess {
             party.setPartytypeid(partyTypeID);
             party.setId(rs.getInt(PARTY_ID));
             party.setStatusid(rs.getInt(STATUS_ID));
-            party.setParentpartyid(rs.getInt("Parent_Party_Id"));
+            party.setParentpartyid(rs.getInt(PARENT_PARTY_ID));
             party.setPartydescription(rs.getString(PARTY_DESCRIPTION));
             party.setGuid(rs.getString(GUID));
             party.setName(rs.getString(NAME));
