@@ -1,6 +1,8 @@
 package apps.csm.blds.uum;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.PartyID;
 import apps.csm.blds.common.SubType;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
@@ -34,7 +36,6 @@ import java.security.Key;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Base64;
-import java.util.Properties;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -530,14 +531,14 @@ public class UUMBBYDataAccess {
         if (LoggingManager.logDebug())
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
-        Arrayofsdpprivilege PrivilegeCollection = Arrayofsdpprivilege.Factory
+        Arrayofsdpprivilege privilegeCollection = Arrayofsdpprivilege.Factory
                 .newInstance();
         Sdpprivilege privilege = null;
         try {
-            privilege = PrivilegeCollection.addNewSdpprivilege();
+            privilege = privilegeCollection.addNewSdpprivilege();
             buildPrivilege(rs, privilege);
-            PrivilegeCollection.setSdpprivilegeArray(0, privilege);
-            if (0 == PrivilegeCollection.sizeOfSdpprivilegeArray()) {
+            privilegeCollection.setSdpprivilegeArray(0, privilege);
+            if (0 == privilegeCollection.sizeOfSdpprivilegeArray()) {
                 if (LoggingManager.logDebug())
                     LOGGER
                             .logMessage(new BLDSMessage(
@@ -553,7 +554,7 @@ public class UUMBBYDataAccess {
         } catch (Exception e) {
             ExceptionHandlerManager.handleException(e);
         }
-        return PrivilegeCollection;
+        return privilegeCollection;
     }
 
     public boolean authorizationCheck(int partyID, int privilegeID) {
@@ -712,7 +713,7 @@ public class UUMBBYDataAccess {
         Sdprole role = null;
         CSMResultSet rs = null;
         try {
-            DAMParam[] param = { new DAMParam(IN_ROLEID, new Integer(roleID),
+            DAMParam[] param = { new DAMParam(IN_ROLEID, roleID,
                     Types.NUMERIC) };
             rs = m_dam.executeStoredProcedureForQuery(spName, cur_resultset,
                     param);
@@ -820,7 +821,7 @@ public class UUMBBYDataAccess {
             Sdpcredentials sdpCredentials = sdpParty.getCredentials();
             if (null != sdpCredentials) {
                 // only a user with a non-blank secret answer gets its credentials updated
-                if ((2 == /* USER */sdpParty.getPartytypeid())
+                if ((PartyID.User == sdpParty.getPartytypeid())
                         && ((null != sdpCredentials.getSecretanswer())
                                 && !("".equalsIgnoreCase(sdpCredentials
                                         .getSecretanswer().trim())))
@@ -832,12 +833,11 @@ public class UUMBBYDataAccess {
                     if (null == encSecretAnswer)
                         throw new Exception("The secret answer could not be encrypted");
                     String encPassword = null;
-                    int passwordType = 0;
 
                     DAMParam[] credentialsParam = {
                             new DAMParam(IN_PARTYID, sdpParty.getId(),
                                     Types.NUMERIC),
-                            new DAMParam("in_actingpartyid", actingPartyID,
+                            new DAMParam(IN_ACTINGPARTYID, actingPartyID,
                                     Types.NUMERIC),
                             new DAMParam("in_password", encPassword,
                                     Types.NULL),
@@ -914,11 +914,8 @@ public class UUMBBYDataAccess {
                     }
                 }
                 boolean isProfilesManaged = new PRMBBYDataAccess(m_dam).manageProfiles(
-                        profilesToManageCollection, sdpParty.getId(), 11 /*
-                                                          * EntityTypeID
-                                                          * Party
-                                                          */, actingPartyID,
-                        subType);
+                        profilesToManageCollection, sdpParty.getId(),
+                        EntityID.SDPParty, actingPartyID, subType);
                 // manageProfiles returns false for an empty collection too
                 if (!isProfilesManaged
                         && 0 < profilesToManageCollection.sizeOfSdpprofileArray()) {
@@ -939,7 +936,7 @@ public class UUMBBYDataAccess {
         return updateFlag;
     }
 
-    public boolean isPartyStatus(int party, int statusID) {
+    public boolean isPartyStatus(int partyID, int statusID) {
         if (LoggingManager.logDebug())
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
@@ -948,7 +945,7 @@ public class UUMBBYDataAccess {
 
         try {
             DAMParam[] param = {
-                    new DAMParam(IN_PARTYID, party, Types.NUMERIC),
+                    new DAMParam(IN_PARTYID, partyID, Types.NUMERIC),
                     new DAMParam(IN_STATUSID, statusID, Types.NUMERIC) };
             returnStatus = m_dam.executeStoredProcedureForBoolean(spName,
                     N_STATUSFLAG, param);
@@ -1042,7 +1039,7 @@ public class UUMBBYDataAccess {
         Arrayofsdpparty arrySdpparty = null;
         CSMResultSet rs = null;
         try {
-            DAMParam[] param = { new DAMParam("in_parentpartyid", parentPartyID,
+            DAMParam[] param = { new DAMParam(IN_PARENTPARTYID, parentPartyID,
                     Types.NUMERIC) };
             rs = m_dam.executeStoredProcedureForQuery(spName, cur_resultset,
                     param);
@@ -1230,11 +1227,11 @@ public class UUMBBYDataAccess {
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
         int partyID = 0;
-        String USERNAMEp = null;
+        String userName = null;
         int partyTypeID = 0;
-        int SECRETQUESTION_IDp = 0;
+        int secretQuestionID = 0;
         Sdpcredentials credential = Sdpcredentials.Factory.newInstance();
-        CSMResultSet rs1 = null;
+        CSMResultSet credentialsRs = null;
 
         try {
             partyTypeID = rs.getInt(PARTY_TYPE_ID);
@@ -1243,55 +1240,55 @@ public class UUMBBYDataAccess {
             party.setPartytypeid(partyTypeID);
             party.setId(rs.getInt(PARTY_ID));
             party.setStatusid(rs.getInt(STATUS_ID));
-            party.setParentpartyid(rs.getInt("Parent_Party_Id"));
+            party.setParentpartyid(rs.getInt(PARENT_PARTY_ID));
             party.setPartydescription(rs.getString(PARTY_DESCRIPTION));
             party.setGuid(rs.getString(GUID));
             party.setName(rs.getString(NAME));
             party.setExternalid(rs.getString(EXTERNAL_ID));
 
             // a user party also gets its credentials and party type
-            if (2 == partyTypeID) {
-                String spName1 = UUM_LOAD_CREDENTIALS_BY_PARTY_ID;
+            if (PartyID.User == partyTypeID) {
+                String credentialsSpName = UUM_LOAD_CREDENTIALS_BY_PARTY_ID;
                 DAMParam[] param = { new DAMParam(IN_PARTYID,
                         partyID, Types.NUMERIC) };
-                rs1 = m_dam.executeStoredProcedureForQuery(spName1,
+                credentialsRs = m_dam.executeStoredProcedureForQuery(credentialsSpName,
                         cur_resultset, param);
                 if (null == party.getName())
                     party
                             .setName(USER);
                 if (LoggingManager.logDebug())
                     LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE
-                            + spName1 + EXECUTED));
+                            + credentialsSpName + EXECUTED));
 
-                if (rs1.next()) {
+                if (credentialsRs.next()) {
 
-                    USERNAMEp = rs1.getString(USERNAME);
+                    userName = credentialsRs.getString(USERNAME);
 
-                    SECRETQUESTION_IDp = rs1.getInt(SECRETQUESTION_ID);
+                    secretQuestionID = credentialsRs.getInt(SECRETQUESTION_ID);
 
                 }
-                credential.setUsername(USERNAMEp);
-                credential.setSecretquestionid(SECRETQUESTION_IDp);
+                credential.setUsername(userName);
+                credential.setSecretquestionid(secretQuestionID);
                 party.setCredentials(credential);
 
                 party.addNewPartytype();
-                Partytype partytype1 = Partytype.Factory.newInstance();
-                partytype1.setId(partyTypeID);
-                partytype1.setName(SubType.getSubType(partyTypeID));
-                partytype1.setDescription(SubType.getSubType(partyTypeID));
-                partytype1.setSubtype(SubType.getSubType(partyTypeID));
-                party.setPartytype(partytype1);
+                Partytype partyType = Partytype.Factory.newInstance();
+                partyType.setId(partyTypeID);
+                partyType.setName(SubType.getSubType(partyTypeID));
+                partyType.setDescription(SubType.getSubType(partyTypeID));
+                partyType.setSubtype(SubType.getSubType(partyTypeID));
+                party.setPartytype(partyType);
 
             }
 
             party.addNewRolecollection();
             party.setRolecollection(this.loadRolesByPartyID(party.getId()));
             party.setExternalidcollection(new TCMBBYDataAccess(m_dam)
-                    .loadExternalIDCollection(partyID, 11 /* EntityTypeID Party */));
+                    .loadExternalIDCollection(partyID, EntityID.SDPParty));
 
             party.addNewProfilecollection();
             party.setProfilecollection(new PRMBBYDataAccess(m_dam)
-                    .loadProfilesOfEntity(party.getId(), 11 /* EntityTypeID Party */));
+                    .loadProfilesOfEntity(party.getId(), EntityID.SDPParty));
 
         } catch (SDPException sdp) {
             ExceptionHandlerManager.handleSDPException(sdp);
@@ -1299,12 +1296,12 @@ public class UUMBBYDataAccess {
             ExceptionHandlerManager.handleException(ex);
         } finally {
             try {
-                if (rs1 != null) {
-                    rs1.close();
-                    rs1 = null;
+                if (credentialsRs != null) {
+                    credentialsRs.close();
+                    credentialsRs = null;
                 }
             } catch (SQLException ex) {
-                rs1 = null;
+                credentialsRs = null;
                 ExceptionHandlerManager.handleException(ex);
             }
         }
@@ -1316,7 +1313,6 @@ public class UUMBBYDataAccess {
             LOGGER.logMessage(new BLDSMessage(INSIDE
                     + new Exception().getStackTrace()[0].getMethodName()));
 
-        Properties props = null;
         // null when the input cannot be encrypted, never the plain input
         String encrypted = null;
         try {
@@ -1425,7 +1421,7 @@ public class UUMBBYDataAccess {
                         + EXECUTED));
             boolean found = false;
             while (rs.next() && !found) {
-                if (1 == rs.getInt(PARTY_TYPE_ID)) {
+                if (PartyID.Organization == rs.getInt(PARTY_TYPE_ID)) {
                     party = Sdpparty.Factory.newInstance();
                     buildParty(rs, party);
                     found = true;
@@ -1626,7 +1622,7 @@ public class UUMBBYDataAccess {
                 }
 
                 booleanParty = new PRMBBYDataAccess(m_dam).manageProfiles(profiles,
-                        partyID, 11 /* EntityTypeID Party */, actingPartyID,
+                        partyID, EntityID.SDPParty, actingPartyID,
                         subtype);
                 if (LoggingManager.logDebug())
                     LOGGER.logMessage(new BLDSMessage(
@@ -1642,9 +1638,8 @@ public class UUMBBYDataAccess {
                             .sizeOfExternalidArray())
             {
                 new TCMBBYDataAccess(m_dam).create_LinkExternalIDCollection(sdpParty
-                        .getExternalidcollection(), partyID, 11 /*
-                                                     * EntityTypeID Party
-                                                     */, actingPartyID);
+                        .getExternalidcollection(), partyID, EntityID.SDPParty,
+                        actingPartyID);
             }
 
         } catch (SDPException sdp) {
