@@ -1,6 +1,7 @@
 package apps.csm.blds.tcm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.CSMResultSet;
@@ -271,13 +272,13 @@ public class TCMBBYDataAccess
 			pSdpplatform.setExternalild(rs.getString(COL_EXTERNAL_ID));
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(pSdpplatform.getId() + ":" + 1));
+				LOGGER.logMessage(new BLDSMessage(pSdpplatform.getId() + ":" + EntityID.SDPPlatform));
 			}
 			// Each platform triggers its own profile query while the caller's result set is still
 			// open, so n platforms cost n + 1 database calls. Platforms pass entity type 1 here;
 			// service templates pass 2 and service variants pass 3.
 			Arrayofsdpprofile profiles = (new PRMBBYDataAccess(m_dam)).
-												loadProfilesOfEntity(pSdpplatform.getId(), 1);
+												loadProfilesOfEntity(pSdpplatform.getId(), EntityID.SDPPlatform);
 			pSdpplatform.setProfilecollection(profiles);
 		}
 		catch (SDPException sdp)
@@ -545,13 +546,13 @@ public class TCMBBYDataAccess
 			
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(pService.getId() + ":" + 2));
+				LOGGER.logMessage(new BLDSMessage(pService.getId() + ":" + EntityID.SDPServiceTemplate));
 			}
 			// The profile lookup reads SERVICETEMPLATE_ID from the row again instead of using
 			// pService, and passes entity type 2. Like platforms, this is one extra query per
 			// template while the outer cursor is open.
 			Arrayofsdpprofile arrayOfSdpProfiles = (new PRMBBYDataAccess(m_dam))
-						.loadProfilesOfEntity(pCSMResultSet.getInt("SERVICETEMPLATE_ID"), 2);
+						.loadProfilesOfEntity(pCSMResultSet.getInt("SERVICETEMPLATE_ID"), EntityID.SDPServiceTemplate);
 			if (LoggingManager.logDebug())
 			{
 				LOGGER.logMessage(new BLDSMessage
@@ -833,13 +834,13 @@ public class TCMBBYDataAccess
 				LOGGER.logMessage(new BLDSMessage
 						("variantID:" +
 								pServicevariant.getId() +
-								",EntityID.SDPServiceVariant:" + 3));
+								",EntityID.SDPServiceVariant:" + EntityID.SDPServiceVariant));
 			}
 			// Categories and profiles are both loaded with entity type 3. That is two extra
 			// queries per service variant while the outer cursor is still open.
-			pServicevariant.setCategorycollection(loadCategoryCollection(pServicevariant.getId(), 3));
+			pServicevariant.setCategorycollection(loadCategoryCollection(pServicevariant.getId(), EntityID.SDPServiceVariant));
 			pServicevariant.setProfilecollection(new PRMBBYDataAccess(m_dam).
-					loadProfilesOfEntity(pServicevariant.getId(), 3));
+					loadProfilesOfEntity(pServicevariant.getId(), EntityID.SDPServiceVariant));
 		}
 		catch ( SDPException sdp )
 		{
@@ -1738,7 +1739,7 @@ public class TCMBBYDataAccess
 					}
 					PRMBBYDataAccess prmTst = new PRMBBYDataAccess(m_dam);
 					result = prmTst.manageProfiles(serviceVariantProfileCollection,
-							serviceVariantID, 3, actingPartyID, subType);
+							serviceVariantID, EntityID.SDPServiceVariant, actingPartyID, subType);
 				}
 
 				if (!(result))
@@ -3020,10 +3021,10 @@ public class TCMBBYDataAccess
 			// The category lookup takes the ID from the row again, and the profile lookup takes it
 			// from pServiceVariant. Both pass entity type 3.
 			pServiceVariant.setCategorycollection
-					(loadCategoryCollection(pCSMResultSet.getInt(COL_SERVICEVARIANT_ID), 3));
+					(loadCategoryCollection(pCSMResultSet.getInt(COL_SERVICEVARIANT_ID), EntityID.SDPServiceVariant));
 			
 			pServiceVariant.setProfilecollection(
-					new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(pServiceVariant.getId(), 3));
+					new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(pServiceVariant.getId(), EntityID.SDPServiceVariant));
 			
 			// OPTIONAL is read only in this offer-specific builder. The cursor of
 			// TCM.LoadServiceVariantsByOfferID must return that column in addition to the ones
