@@ -2,6 +2,7 @@ package apps.csm.blds.tcm;
 
 import apps.csm.blds.BLDSMessage;
 import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.CSMResultSet;
@@ -1397,9 +1398,9 @@ public class TCMBBYDataAccess
 			// 6) are accepted. Any other text throws before the procedure is called, is reported
 			// as a failure of spName, and leaves the result null.
 			if ("Active".equals(in_statusName)){
-				statusID = 5;
+				statusID = StatusID.Active;
 			}else if("Inactive".equals(in_statusName)){
-				statusID = 6;
+				statusID = StatusID.Inactive;
 			}else{
 				throw new Exception("Status name has not allowed values");
 			}
