@@ -3132,7 +3132,7 @@ public class TCMBBYDataAccess
 		}
 		String spName = "tcm.updateservicevariant";
 		
-		int svID = -1;
+		int statusFlag = -1;
 		
 		try 
 		{
@@ -3145,7 +3145,7 @@ public class TCMBBYDataAccess
 			// Unlike createServiceVariant, the start and end dates go to UTL.String2DATE without
 			// an empty check, and the text fields pass through UTL.emptyStringToStar. A failure
 			// while building these parameters reaches the catch before the procedure runs, and
-			// svID stays -1.
+			// statusFlag stays -1.
 			DAMParam[] param = {new DAMParam(PARAM_IN_SERVICEVARIANTID, 
 							pSdpservicevariant.getId(), Types.NUMERIC),
 					new DAMParam("in_servicevariantname",
@@ -3171,11 +3171,11 @@ public class TCMBBYDataAccess
 							UTL.emptyStringToStar(pSdpservicevariant.getExternalid()), Types.VARCHAR),
 					new DAMParam(IN_UPDATEDBYID, pActingPartyID, Types.NUMERIC) };
 			
-			svID = m_dam.executeStoredProcedureForScalar(spName, N_STATUSFLAG, param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, N_STATUSFLAG, param);
 			
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE_EXECUTED + svID));
+				LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE_EXECUTED + statusFlag));
 			}
 		}
 		catch (SDPException sdp) 
@@ -3189,10 +3189,10 @@ public class TCMBBYDataAccess
 	
 		if (LoggingManager.logDebug())
 		{
-			LOGGER.logMessage(new BLDSMessage(METHOD_END_WITH_RETURN_VALUE + svID));
+			LOGGER.logMessage(new BLDSMessage(METHOD_END_WITH_RETURN_VALUE + statusFlag));
 		}
 	
-		return svID;
+		return statusFlag;
 	}
 	
 	/**
