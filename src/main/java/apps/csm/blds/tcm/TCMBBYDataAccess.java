@@ -2641,7 +2641,7 @@ public class TCMBBYDataAccess
 		
 		try
 		{
-			String spName1 = "TCM.upddatevaluelinkedtoentity";
+			String updateSpName = "TCM.upddatevaluelinkedtoentity";
 			for(int i = 0; i < dateCollection.sizeOfDateArray(); i++)
 			{
 				try
@@ -2689,15 +2689,15 @@ public class TCMBBYDataAccess
 				}
 				else
 				{
-					DAMParam[] m_param1 = {new DAMParam("in_dateid", dateID, Types.NUMERIC),
+					DAMParam[] updateParam = {new DAMParam("in_dateid", dateID, Types.NUMERIC),
 							new DAMParam("in_datevalue", startDate, Types.DATE),
 							new DAMParam("in_actingpartyid", pActingPartyID, Types.NUMERIC)};
 					if (LoggingManager.logDebug())
 					{
-						LOGGER.logMessage(new BLDSMessage(CALLING_STORED_PROCEDURE + spName1));
+						LOGGER.logMessage(new BLDSMessage(CALLING_STORED_PROCEDURE + updateSpName));
 					}
 					 
-					booleanResult = m_dam.executeStoredProcedureForBoolean(spName1, N_STATUSFLAG, m_param1);
+					booleanResult = m_dam.executeStoredProcedureForBoolean(updateSpName, N_STATUSFLAG, updateParam);
 					 
 					if (LoggingManager.logDebug())
 					{
@@ -2769,7 +2769,7 @@ public class TCMBBYDataAccess
 		}
 	   
 		String spName = "TCM.loadexternalididlbytype";
-		String spName1 = "TCM.updextidvaluelinkedtoentity";
+		String updateSpName = "TCM.updextidvaluelinkedtoentity";
 			
 		boolean booleanResult = false;
 		
@@ -2808,18 +2808,18 @@ public class TCMBBYDataAccess
 					}
 					else
 					{
-						DAMParam[] m_param1 = {new DAMParam("in_externalidid", externalID, Types.NUMERIC),
+						DAMParam[] updateParam = {new DAMParam("in_externalidid", externalID, Types.NUMERIC),
 								new DAMParam(IN_EXTERNALIDVALUE,
 										pExIDCollection.getExternalidArray(i).getValue(), Types.VARCHAR), 
 								new DAMParam("in_actingpartyid", pActingPartyID, Types.NUMERIC)};
 						
 						// The update's status flag is read as a scalar and discarded.
 						// booleanResult does not depend on it.
-						m_dam.executeStoredProcedureForScalar(spName1, N_STATUSFLAG, m_param1);
+						m_dam.executeStoredProcedureForScalar(updateSpName, N_STATUSFLAG, updateParam);
 						if (LoggingManager.logDebug())
 						{
 							LOGGER.logMessage(new BLDSMessage
-									(STORED_PROCEDURE + spName1 + EXECUTED + " ExternalID having ID="
+									(STORED_PROCEDURE + updateSpName + EXECUTED + " ExternalID having ID="
 											+ externalID + " has been updated"));
 						}
 						booleanResult = true;
