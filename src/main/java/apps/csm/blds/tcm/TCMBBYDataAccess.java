@@ -1738,8 +1738,8 @@ public class TCMBBYDataAccess
 						LOGGER.logMessage(new BLDSMessage
 								("ServiceVariant has Profiles " + serviceVariantProfileCollection));
 					}
-					PRMBBYDataAccess prmTst = new PRMBBYDataAccess(m_dam);
-					result = prmTst.manageProfiles(serviceVariantProfileCollection,
+					PRMBBYDataAccess prmDataAccess = new PRMBBYDataAccess(m_dam);
+					result = prmDataAccess.manageProfiles(serviceVariantProfileCollection,
 							serviceVariantID, EntityID.SDPServiceVariant, actingPartyID, subType);
 				}
 
