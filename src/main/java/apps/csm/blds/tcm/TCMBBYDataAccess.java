@@ -3365,7 +3365,7 @@ public class TCMBBYDataAccess
 	public Arrayofint loadEntityIDCollectionByExtIDCollection
 		(int pEntityTypeID, Arrayofexternalid pExternalIDCollection)
 	{
-		// pExternalIDCollection must not be null. With an empty collection ENTITY_TYPE_ID stays
+		// pExternalIDCollection must not be null. With an empty collection entityTypePredicates stays
 		// empty, so the substring at the end of the SQL builder throws
 		// StringIndexOutOfBoundsException. That exception goes to handleException before any
 		// statement is prepared, and if the handler returns, outID comes back empty.
@@ -3377,15 +3377,14 @@ public class TCMBBYDataAccess
 		OracleCallableStatement oraCallStmt = null;
 		Connection conn = null;
 		
-		// These locals hide the class constants with the same names (EXTERNALIDTYPE_NAME,
-		// EXTERNALID_VALUE, EXTERNALID_ID) for the rest of this method. Each builder collects one
-		// kind of predicate for all alias groups, each predicate ending in " AND ".
-		StringBuilder ENTITY_TYPE_ID = new StringBuilder();
-		StringBuilder EXTERNALIDTYPE_NAME = new StringBuilder();
-		StringBuilder EXTERNALID_VALUE = new StringBuilder();
-		StringBuilder EXTERNALID_TYPE_ID = new StringBuilder();
-		StringBuilder EXTERNALID_ID = new StringBuilder();
-		StringBuilder ENTITY_ID = new StringBuilder();
+		// Each builder collects one kind of predicate for all alias groups, each predicate ending
+		// in " AND ".
+		StringBuilder entityTypePredicates = new StringBuilder();
+		StringBuilder typeNamePredicates = new StringBuilder();
+		StringBuilder valuePredicates = new StringBuilder();
+		StringBuilder typeIdJoins = new StringBuilder();
+		StringBuilder externalIdJoins = new StringBuilder();
+		StringBuilder entityIdJoins = new StringBuilder();
 		
 		try 
 		{	
@@ -3395,30 +3394,30 @@ public class TCMBBYDataAccess
 				// Each pass adds the predicates for one alias group: R i, S i and L i. The entity
 				// type goes into the SQL text as a number literal because it comes from an int.
 				// Type names and values from the collection are only ever bound as parameters.
-				ENTITY_TYPE_ID.append(RET_BY_EXTID_COL_L).append(num)
+				entityTypePredicates.append(RET_BY_EXTID_COL_L).append(num)
 				.append(RET_BY_EXTID_COL_ENTITY_TYPE_ID)
 				.append(entityTypeIDstring).append(RET_BY_EXTID_COL_AND);
 				
-				EXTERNALIDTYPE_NAME.append(RET_BY_EXTID_COL_R)
+				typeNamePredicates.append(RET_BY_EXTID_COL_R)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALIDTYPE_NAME)
 				.append("?")
 				.append(RET_BY_EXTID_COL_AND_2);
 				
-				EXTERNALID_VALUE.append(RET_BY_EXTID_COL_S)
+				valuePredicates.append(RET_BY_EXTID_COL_S)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALID_VALUE)
 				.append("?")
 				.append(RET_BY_EXTID_COL_AND_2);
 				
-				EXTERNALID_TYPE_ID.append(RET_BY_EXTID_COL_S)
+				typeIdJoins.append(RET_BY_EXTID_COL_S)
 				.append(String.valueOf(i))
 				.append(RET_BY_EXTID_COL_EXTERNALID_TYPE_ID_R)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALIDTYPE_ID)
 				.append(RET_BY_EXTID_COL_AND);
 				
-				EXTERNALID_ID.append(RET_BY_EXTID_COL_S)
+				externalIdJoins.append(RET_BY_EXTID_COL_S)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALID_ID_L)
 				.append(num)
@@ -3433,7 +3432,7 @@ public class TCMBBYDataAccess
 			// ENTITY_ID.
 			for(int i = 0; i < sizeOfExternalIDCollection - 2; i++)
 			{
-				ENTITY_ID.append(RET_BY_EXTID_COL_L).append(String.valueOf(i))
+				entityIdJoins.append(RET_BY_EXTID_COL_L).append(String.valueOf(i))
 				.append(RET_BY_EXTID_COL_ENTITY_ID_L)
 				.append(String.valueOf(i + 1))
 				.append(RET_BY_EXTID_COL_ENTITY_ID_AND);
@@ -3441,7 +3440,7 @@ public class TCMBBYDataAccess
 			
 			if(sizeOfExternalIDCollection > 1)
 			{
-				ENTITY_ID.append(RET_BY_EXTID_COL_L).append(String.valueOf(sizeOfExternalIDCollection - 2))
+				entityIdJoins.append(RET_BY_EXTID_COL_L).append(String.valueOf(sizeOfExternalIDCollection - 2))
 							.append(RET_BY_EXTID_COL_ENTITY_ID_L)
 							.append(String.valueOf(sizeOfExternalIDCollection - 1))
 							.append(RET_BY_EXTID_COL_ENTITY_ID_AND);
@@ -3449,7 +3448,7 @@ public class TCMBBYDataAccess
 			
 			StringBuilder sqlCommandStringBuilder = new StringBuilder();
 			// The append order fixes where the placeholders fall. The only "?" marks are in
-			// EXTERNALIDTYPE_NAME and EXTERNALID_VALUE, and these come after all join predicates,
+			// typeNamePredicates and valuePredicates, and these come after all join predicates,
 			// so all n type-name markers come before all n value markers. For two external IDs and
 			// entity type 6 the statement ends with "R0.EXTERNALIDTYPE_NAME=? AND
 			// R1.EXTERNALIDTYPE_NAME=? AND S0.EXTERNALID_VALUE=? AND S1.EXTERNALID_VALUE=? AND
@@ -3458,11 +3457,11 @@ public class TCMBBYDataAccess
 			// below.
 			sqlCommandStringBuilder.append(SELECT_L0_ENTITY_ID_FROM_WITH_HINT)
 								.append(getFromTableList(sizeOfExternalIDCollection)).append(WHERE)
-								.append(EXTERNALID_TYPE_ID).append(EXTERNALID_ID)
-								.append(ENTITY_ID).append(EXTERNALIDTYPE_NAME)
-								.append(EXTERNALID_VALUE)
+								.append(typeIdJoins).append(externalIdJoins)
+								.append(entityIdJoins).append(typeNamePredicates)
+								.append(valuePredicates)
 								// drop the trailing "AND "
-								.append(ENTITY_TYPE_ID.substring(0, ENTITY_TYPE_ID.length() - 4));
+								.append(entityTypePredicates.substring(0, entityTypePredicates.length() - 4));
 			
 			if (LoggingManager.logDebug())
 			{
