@@ -1649,7 +1649,6 @@ public class TCMBBYDataAccess
 		String name = serviceVariant.getName();
 		String desc = serviceVariant.getDescription();
 		int serviceProviderID = serviceVariant.getServiceproviderid();
-		String serProId = Integer.toString(serviceProviderID);
 		int baseTempId = serviceVariant.getBaseservicetemplateid();
 		int statusID = serviceVariant.getStatusid();
 		String location = serviceVariant.getLocation();
@@ -1692,10 +1691,10 @@ public class TCMBBYDataAccess
 		
 		param[0] = new DAMParam("in_service_variant_name", name, Types.VARCHAR);
 		param[1] = new DAMParam("in_servicevariant_description", desc, Types.VARCHAR);
-		// serProId is the decimal text of serviceProviderID, so parseInt gives back the same int.
-		// The value sent is whatever UTL.notMandatoryFK returns for it, bound as VARCHAR.
+		// The value sent is whatever UTL.notMandatoryFK returns for serviceProviderID, bound as
+		// VARCHAR.
 		param[2] = new DAMParam("in_service_provider_id",
-				UTL.notMandatoryFK(Integer.parseInt(serProId)), Types.VARCHAR);
+				UTL.notMandatoryFK(serviceProviderID), Types.VARCHAR);
 		param[3] = new DAMParam("in_base_servicetemplate_id", baseTempId, Types.NUMERIC);
 		param[4] = new DAMParam("in_status_id", statusID, Types.NUMERIC);
 		param[5] = new DAMParam("in_start_date", startDateDATE, Types.DATE);
@@ -3569,7 +3568,7 @@ public class TCMBBYDataAccess
 			for(int i = 0; i < pSizeOfExternalIDCollection - 1; i++)
 			{
 				String num = String.valueOf(i);
-				if(Integer.parseInt(num) == 0)
+				if(i == 0)
 				{
 					// the first group is listed as R0, S0, L0
 					fromStringBuilderLSR.append(STR_REF_EXTERNALIDTYPE_R).append(num)
