@@ -600,7 +600,7 @@ public class TCMBBYDataAccess
 		try
 		{
 			DAMParam[] param = 
-			{ new DAMParam(PARAM_IN_OFFERID, new Integer(pOfferID), Types.NUMERIC) };
+			{ new DAMParam(PARAM_IN_OFFERID, pOfferID, Types.NUMERIC) };
 			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 			{
