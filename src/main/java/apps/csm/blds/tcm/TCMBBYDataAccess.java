@@ -1070,14 +1070,14 @@ public class TCMBBYDataAccess
 	 * stored procedure TCM.LoadSvcDepIDsBySvcTemplateID
 	 * to load arrayofint with ID of dependant service template.
 	 *
-	 * @param 	int m_serviceTemplateID
+	 * @param 	int pServiceTemplateID
 	 * 			and 
-	 *			String m_dependencyTypeName
+	 *			String pDependencyTypeName
 	 * @return  Arrayofint.
 	 */
 	public Arrayofint loadServiceDependantIDsByServiceTemplateID
-									(int m_serviceTemplateID,
-									 String m_dependencyTypeName)	
+									(int pServiceTemplateID,
+									 String pDependencyTypeName)	
 	{
 		if (LoggingManager.logDebug())
 		{
@@ -1087,8 +1087,8 @@ public class TCMBBYDataAccess
 		if (LoggingManager.logDebug())
 		{
 			LOGGER.logMessage(new BLDSMessage("serviceTemplateID: "
-					+ String.valueOf(m_serviceTemplateID)
-					+ ". dependencyTypeName: " + m_dependencyTypeName));
+					+ String.valueOf(pServiceTemplateID)
+					+ ". dependencyTypeName: " + pDependencyTypeName));
 		}
 
 		Arrayofint intarray = Arrayofint.Factory.newInstance();
@@ -1098,8 +1098,8 @@ public class TCMBBYDataAccess
 		try
 		{
 			DAMParam[] param =
-			{ new DAMParam(PARAM_IN_DEPENDENCYTYPENAME, m_dependencyTypeName, Types.VARCHAR),
-					new DAMParam(PARAM_IN_SERVICETEMPLATEID, m_serviceTemplateID, Types.NUMERIC) };
+			{ new DAMParam(PARAM_IN_DEPENDENCYTYPENAME, pDependencyTypeName, Types.VARCHAR),
+					new DAMParam(PARAM_IN_SERVICETEMPLATEID, pServiceTemplateID, Types.NUMERIC) };
 			res = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 			{
