@@ -1,6 +1,8 @@
 package apps.csm.blds.tcm;
 
 import apps.csm.blds.BLDSMessage;
+import apps.csm.blds.common.EntityID;
+import apps.csm.blds.common.StatusID;
 import apps.csm.blds.common.UTL;
 import apps.csm.blds.prm.PRMBBYDataAccess;
 import apps.csm.blds.utility.CSMResultSet;
@@ -271,13 +273,13 @@ public class TCMBBYDataAccess
 			pSdpplatform.setExternalild(rs.getString(COL_EXTERNAL_ID));
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(pSdpplatform.getId() + ":" + 1));
+				LOGGER.logMessage(new BLDSMessage(pSdpplatform.getId() + ":" + EntityID.SDPPlatform));
 			}
 			// Each platform triggers its own profile query while the caller's result set is still
 			// open, so n platforms cost n + 1 database calls. Platforms pass entity type 1 here;
 			// service templates pass 2 and service variants pass 3.
 			Arrayofsdpprofile profiles = (new PRMBBYDataAccess(m_dam)).
-												loadProfilesOfEntity(pSdpplatform.getId(), 1);
+												loadProfilesOfEntity(pSdpplatform.getId(), EntityID.SDPPlatform);
 			pSdpplatform.setProfilecollection(profiles);
 		}
 		catch (SDPException sdp)
@@ -545,13 +547,13 @@ public class TCMBBYDataAccess
 			
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(pService.getId() + ":" + 2));
+				LOGGER.logMessage(new BLDSMessage(pService.getId() + ":" + EntityID.SDPServiceTemplate));
 			}
 			// The profile lookup reads SERVICETEMPLATE_ID from the row again instead of using
 			// pService, and passes entity type 2. Like platforms, this is one extra query per
 			// template while the outer cursor is open.
 			Arrayofsdpprofile arrayOfSdpProfiles = (new PRMBBYDataAccess(m_dam))
-						.loadProfilesOfEntity(pCSMResultSet.getInt("SERVICETEMPLATE_ID"), 2);
+						.loadProfilesOfEntity(pCSMResultSet.getInt("SERVICETEMPLATE_ID"), EntityID.SDPServiceTemplate);
 			if (LoggingManager.logDebug())
 			{
 				LOGGER.logMessage(new BLDSMessage
@@ -598,7 +600,7 @@ public class TCMBBYDataAccess
 		try
 		{
 			DAMParam[] param = 
-			{ new DAMParam(PARAM_IN_OFFERID, new Integer(pOfferID), Types.NUMERIC) };
+			{ new DAMParam(PARAM_IN_OFFERID, pOfferID, Types.NUMERIC) };
 			rs = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 			{
@@ -833,13 +835,13 @@ public class TCMBBYDataAccess
 				LOGGER.logMessage(new BLDSMessage
 						("variantID:" +
 								pServicevariant.getId() +
-								",EntityID.SDPServiceVariant:" + 3));
+								",EntityID.SDPServiceVariant:" + EntityID.SDPServiceVariant));
 			}
 			// Categories and profiles are both loaded with entity type 3. That is two extra
 			// queries per service variant while the outer cursor is still open.
-			pServicevariant.setCategorycollection(loadCategoryCollection(pServicevariant.getId(), 3));
+			pServicevariant.setCategorycollection(loadCategoryCollection(pServicevariant.getId(), EntityID.SDPServiceVariant));
 			pServicevariant.setProfilecollection(new PRMBBYDataAccess(m_dam).
-					loadProfilesOfEntity(pServicevariant.getId(), 3));
+					loadProfilesOfEntity(pServicevariant.getId(), EntityID.SDPServiceVariant));
 		}
 		catch ( SDPException sdp )
 		{
@@ -1068,14 +1070,14 @@ public class TCMBBYDataAccess
 	 * stored procedure TCM.LoadSvcDepIDsBySvcTemplateID
 	 * to load arrayofint with ID of dependant service template.
 	 *
-	 * @param 	int m_serviceTemplateID
+	 * @param 	int pServiceTemplateID
 	 * 			and 
-	 *			String m_dependencyTypeName
+	 *			String pDependencyTypeName
 	 * @return  Arrayofint.
 	 */
 	public Arrayofint loadServiceDependantIDsByServiceTemplateID
-									(int m_serviceTemplateID,
-									 String m_dependencyTypeName)	
+									(int pServiceTemplateID,
+									 String pDependencyTypeName)	
 	{
 		if (LoggingManager.logDebug())
 		{
@@ -1085,8 +1087,8 @@ public class TCMBBYDataAccess
 		if (LoggingManager.logDebug())
 		{
 			LOGGER.logMessage(new BLDSMessage("serviceTemplateID: "
-					+ String.valueOf(m_serviceTemplateID)
-					+ ". dependencyTypeName: " + m_dependencyTypeName));
+					+ String.valueOf(pServiceTemplateID)
+					+ ". dependencyTypeName: " + pDependencyTypeName));
 		}
 
 		Arrayofint intarray = Arrayofint.Factory.newInstance();
@@ -1096,8 +1098,8 @@ public class TCMBBYDataAccess
 		try
 		{
 			DAMParam[] param =
-			{ new DAMParam(PARAM_IN_DEPENDENCYTYPENAME, m_dependencyTypeName, Types.VARCHAR),
-					new DAMParam(PARAM_IN_SERVICETEMPLATEID, m_serviceTemplateID, Types.NUMERIC) };
+			{ new DAMParam(PARAM_IN_DEPENDENCYTYPENAME, pDependencyTypeName, Types.VARCHAR),
+					new DAMParam(PARAM_IN_SERVICETEMPLATEID, pServiceTemplateID, Types.NUMERIC) };
 			res = m_dam.executeStoredProcedureForQuery(spName, PARAM_cur_resultset, param);
 			if (LoggingManager.logDebug())
 			{
@@ -1396,9 +1398,9 @@ public class TCMBBYDataAccess
 			// 6) are accepted. Any other text throws before the procedure is called, is reported
 			// as a failure of spName, and leaves the result null.
 			if ("Active".equals(in_statusName)){
-				statusID = 5;
+				statusID = StatusID.Active;
 			}else if("Inactive".equals(in_statusName)){
-				statusID = 6;
+				statusID = StatusID.Inactive;
 			}else{
 				throw new Exception("Status name has not allowed values");
 			}
@@ -1647,7 +1649,6 @@ public class TCMBBYDataAccess
 		String name = serviceVariant.getName();
 		String desc = serviceVariant.getDescription();
 		int serviceProviderID = serviceVariant.getServiceproviderid();
-		String serProId = Integer.toString(serviceProviderID);
 		int baseTempId = serviceVariant.getBaseservicetemplateid();
 		int statusID = serviceVariant.getStatusid();
 		String location = serviceVariant.getLocation();
@@ -1690,10 +1691,10 @@ public class TCMBBYDataAccess
 		
 		param[0] = new DAMParam("in_service_variant_name", name, Types.VARCHAR);
 		param[1] = new DAMParam("in_servicevariant_description", desc, Types.VARCHAR);
-		// serProId is the decimal text of serviceProviderID, so parseInt gives back the same int.
-		// The value sent is whatever UTL.notMandatoryFK returns for it, bound as VARCHAR.
+		// The value sent is whatever UTL.notMandatoryFK returns for serviceProviderID, bound as
+		// VARCHAR.
 		param[2] = new DAMParam("in_service_provider_id",
-				UTL.notMandatoryFK(Integer.parseInt(serProId)), Types.VARCHAR);
+				UTL.notMandatoryFK(serviceProviderID), Types.VARCHAR);
 		param[3] = new DAMParam("in_base_servicetemplate_id", baseTempId, Types.NUMERIC);
 		param[4] = new DAMParam("in_status_id", statusID, Types.NUMERIC);
 		param[5] = new DAMParam("in_start_date", startDateDATE, Types.DATE);
@@ -1736,9 +1737,9 @@ public class TCMBBYDataAccess
 						LOGGER.logMessage(new BLDSMessage
 								("ServiceVariant has Profiles " + serviceVariantProfileCollection));
 					}
-					PRMBBYDataAccess prmTst = new PRMBBYDataAccess(m_dam);
-					result = prmTst.manageProfiles(serviceVariantProfileCollection,
-							serviceVariantID, 3, actingPartyID, subType);
+					PRMBBYDataAccess prmDataAccess = new PRMBBYDataAccess(m_dam);
+					result = prmDataAccess.manageProfiles(serviceVariantProfileCollection,
+							serviceVariantID, EntityID.SDPServiceVariant, actingPartyID, subType);
 				}
 
 				if (!(result))
@@ -2639,7 +2640,7 @@ public class TCMBBYDataAccess
 		
 		try
 		{
-			String spName1 = "TCM.upddatevaluelinkedtoentity";
+			String updateSpName = "TCM.upddatevaluelinkedtoentity";
 			for(int i = 0; i < dateCollection.sizeOfDateArray(); i++)
 			{
 				try
@@ -2687,15 +2688,15 @@ public class TCMBBYDataAccess
 				}
 				else
 				{
-					DAMParam[] m_param1 = {new DAMParam("in_dateid", dateID, Types.NUMERIC),
+					DAMParam[] updateParam = {new DAMParam("in_dateid", dateID, Types.NUMERIC),
 							new DAMParam("in_datevalue", startDate, Types.DATE),
 							new DAMParam("in_actingpartyid", pActingPartyID, Types.NUMERIC)};
 					if (LoggingManager.logDebug())
 					{
-						LOGGER.logMessage(new BLDSMessage(CALLING_STORED_PROCEDURE + spName1));
+						LOGGER.logMessage(new BLDSMessage(CALLING_STORED_PROCEDURE + updateSpName));
 					}
 					 
-					booleanResult = m_dam.executeStoredProcedureForBoolean(spName1, N_STATUSFLAG, m_param1);
+					booleanResult = m_dam.executeStoredProcedureForBoolean(updateSpName, N_STATUSFLAG, updateParam);
 					 
 					if (LoggingManager.logDebug())
 					{
@@ -2767,7 +2768,7 @@ public class TCMBBYDataAccess
 		}
 	   
 		String spName = "TCM.loadexternalididlbytype";
-		String spName1 = "TCM.updextidvaluelinkedtoentity";
+		String updateSpName = "TCM.updextidvaluelinkedtoentity";
 			
 		boolean booleanResult = false;
 		
@@ -2806,18 +2807,18 @@ public class TCMBBYDataAccess
 					}
 					else
 					{
-						DAMParam[] m_param1 = {new DAMParam("in_externalidid", externalID, Types.NUMERIC),
+						DAMParam[] updateParam = {new DAMParam("in_externalidid", externalID, Types.NUMERIC),
 								new DAMParam(IN_EXTERNALIDVALUE,
 										pExIDCollection.getExternalidArray(i).getValue(), Types.VARCHAR), 
 								new DAMParam("in_actingpartyid", pActingPartyID, Types.NUMERIC)};
 						
 						// The update's status flag is read as a scalar and discarded.
 						// booleanResult does not depend on it.
-						m_dam.executeStoredProcedureForScalar(spName1, N_STATUSFLAG, m_param1);
+						m_dam.executeStoredProcedureForScalar(updateSpName, N_STATUSFLAG, updateParam);
 						if (LoggingManager.logDebug())
 						{
 							LOGGER.logMessage(new BLDSMessage
-									(STORED_PROCEDURE + spName1 + EXECUTED + " ExternalID having ID="
+									(STORED_PROCEDURE + updateSpName + EXECUTED + " ExternalID having ID="
 											+ externalID + " has been updated"));
 						}
 						booleanResult = true;
@@ -3020,10 +3021,10 @@ public class TCMBBYDataAccess
 			// The category lookup takes the ID from the row again, and the profile lookup takes it
 			// from pServiceVariant. Both pass entity type 3.
 			pServiceVariant.setCategorycollection
-					(loadCategoryCollection(pCSMResultSet.getInt(COL_SERVICEVARIANT_ID), 3));
+					(loadCategoryCollection(pCSMResultSet.getInt(COL_SERVICEVARIANT_ID), EntityID.SDPServiceVariant));
 			
 			pServiceVariant.setProfilecollection(
-					new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(pServiceVariant.getId(), 3));
+					new PRMBBYDataAccess(m_dam).loadProfilesOfEntity(pServiceVariant.getId(), EntityID.SDPServiceVariant));
 			
 			// OPTIONAL is read only in this offer-specific builder. The cursor of
 			// TCM.LoadServiceVariantsByOfferID must return that column in addition to the ones
@@ -3130,7 +3131,7 @@ public class TCMBBYDataAccess
 		}
 		String spName = "tcm.updateservicevariant";
 		
-		int svID = -1;
+		int statusFlag = -1;
 		
 		try 
 		{
@@ -3143,7 +3144,7 @@ public class TCMBBYDataAccess
 			// Unlike createServiceVariant, the start and end dates go to UTL.String2DATE without
 			// an empty check, and the text fields pass through UTL.emptyStringToStar. A failure
 			// while building these parameters reaches the catch before the procedure runs, and
-			// svID stays -1.
+			// statusFlag stays -1.
 			DAMParam[] param = {new DAMParam(PARAM_IN_SERVICEVARIANTID, 
 							pSdpservicevariant.getId(), Types.NUMERIC),
 					new DAMParam("in_servicevariantname",
@@ -3169,11 +3170,11 @@ public class TCMBBYDataAccess
 							UTL.emptyStringToStar(pSdpservicevariant.getExternalid()), Types.VARCHAR),
 					new DAMParam(IN_UPDATEDBYID, pActingPartyID, Types.NUMERIC) };
 			
-			svID = m_dam.executeStoredProcedureForScalar(spName, N_STATUSFLAG, param);
+			statusFlag = m_dam.executeStoredProcedureForScalar(spName, N_STATUSFLAG, param);
 			
 			if (LoggingManager.logDebug())
 			{
-				LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE_EXECUTED + svID));
+				LOGGER.logMessage(new BLDSMessage(STORED_PROCEDURE_EXECUTED + statusFlag));
 			}
 		}
 		catch (SDPException sdp) 
@@ -3187,10 +3188,10 @@ public class TCMBBYDataAccess
 	
 		if (LoggingManager.logDebug())
 		{
-			LOGGER.logMessage(new BLDSMessage(METHOD_END_WITH_RETURN_VALUE + svID));
+			LOGGER.logMessage(new BLDSMessage(METHOD_END_WITH_RETURN_VALUE + statusFlag));
 		}
 	
-		return svID;
+		return statusFlag;
 	}
 	
 	/**
@@ -3363,7 +3364,7 @@ public class TCMBBYDataAccess
 	public Arrayofint loadEntityIDCollectionByExtIDCollection
 		(int pEntityTypeID, Arrayofexternalid pExternalIDCollection)
 	{
-		// pExternalIDCollection must not be null. With an empty collection ENTITY_TYPE_ID stays
+		// pExternalIDCollection must not be null. With an empty collection entityTypePredicates stays
 		// empty, so the substring at the end of the SQL builder throws
 		// StringIndexOutOfBoundsException. That exception goes to handleException before any
 		// statement is prepared, and if the handler returns, outID comes back empty.
@@ -3375,15 +3376,14 @@ public class TCMBBYDataAccess
 		OracleCallableStatement oraCallStmt = null;
 		Connection conn = null;
 		
-		// These locals hide the class constants with the same names (EXTERNALIDTYPE_NAME,
-		// EXTERNALID_VALUE, EXTERNALID_ID) for the rest of this method. Each builder collects one
-		// kind of predicate for all alias groups, each predicate ending in " AND ".
-		StringBuilder ENTITY_TYPE_ID = new StringBuilder();
-		StringBuilder EXTERNALIDTYPE_NAME = new StringBuilder();
-		StringBuilder EXTERNALID_VALUE = new StringBuilder();
-		StringBuilder EXTERNALID_TYPE_ID = new StringBuilder();
-		StringBuilder EXTERNALID_ID = new StringBuilder();
-		StringBuilder ENTITY_ID = new StringBuilder();
+		// Each builder collects one kind of predicate for all alias groups, each predicate ending
+		// in " AND ".
+		StringBuilder entityTypePredicates = new StringBuilder();
+		StringBuilder typeNamePredicates = new StringBuilder();
+		StringBuilder valuePredicates = new StringBuilder();
+		StringBuilder typeIdJoins = new StringBuilder();
+		StringBuilder externalIdJoins = new StringBuilder();
+		StringBuilder entityIdJoins = new StringBuilder();
 		
 		try 
 		{	
@@ -3393,30 +3393,30 @@ public class TCMBBYDataAccess
 				// Each pass adds the predicates for one alias group: R i, S i and L i. The entity
 				// type goes into the SQL text as a number literal because it comes from an int.
 				// Type names and values from the collection are only ever bound as parameters.
-				ENTITY_TYPE_ID.append(RET_BY_EXTID_COL_L).append(num)
+				entityTypePredicates.append(RET_BY_EXTID_COL_L).append(num)
 				.append(RET_BY_EXTID_COL_ENTITY_TYPE_ID)
 				.append(entityTypeIDstring).append(RET_BY_EXTID_COL_AND);
 				
-				EXTERNALIDTYPE_NAME.append(RET_BY_EXTID_COL_R)
+				typeNamePredicates.append(RET_BY_EXTID_COL_R)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALIDTYPE_NAME)
 				.append("?")
 				.append(RET_BY_EXTID_COL_AND_2);
 				
-				EXTERNALID_VALUE.append(RET_BY_EXTID_COL_S)
+				valuePredicates.append(RET_BY_EXTID_COL_S)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALID_VALUE)
 				.append("?")
 				.append(RET_BY_EXTID_COL_AND_2);
 				
-				EXTERNALID_TYPE_ID.append(RET_BY_EXTID_COL_S)
+				typeIdJoins.append(RET_BY_EXTID_COL_S)
 				.append(String.valueOf(i))
 				.append(RET_BY_EXTID_COL_EXTERNALID_TYPE_ID_R)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALIDTYPE_ID)
 				.append(RET_BY_EXTID_COL_AND);
 				
-				EXTERNALID_ID.append(RET_BY_EXTID_COL_S)
+				externalIdJoins.append(RET_BY_EXTID_COL_S)
 				.append(num)
 				.append(RET_BY_EXTID_COL_EXTERNALID_ID_L)
 				.append(num)
@@ -3431,7 +3431,7 @@ public class TCMBBYDataAccess
 			// ENTITY_ID.
 			for(int i = 0; i < sizeOfExternalIDCollection - 2; i++)
 			{
-				ENTITY_ID.append(RET_BY_EXTID_COL_L).append(String.valueOf(i))
+				entityIdJoins.append(RET_BY_EXTID_COL_L).append(String.valueOf(i))
 				.append(RET_BY_EXTID_COL_ENTITY_ID_L)
 				.append(String.valueOf(i + 1))
 				.append(RET_BY_EXTID_COL_ENTITY_ID_AND);
@@ -3439,7 +3439,7 @@ public class TCMBBYDataAccess
 			
 			if(sizeOfExternalIDCollection > 1)
 			{
-				ENTITY_ID.append(RET_BY_EXTID_COL_L).append(String.valueOf(sizeOfExternalIDCollection - 2))
+				entityIdJoins.append(RET_BY_EXTID_COL_L).append(String.valueOf(sizeOfExternalIDCollection - 2))
 							.append(RET_BY_EXTID_COL_ENTITY_ID_L)
 							.append(String.valueOf(sizeOfExternalIDCollection - 1))
 							.append(RET_BY_EXTID_COL_ENTITY_ID_AND);
@@ -3447,7 +3447,7 @@ public class TCMBBYDataAccess
 			
 			StringBuilder sqlCommandStringBuilder = new StringBuilder();
 			// The append order fixes where the placeholders fall. The only "?" marks are in
-			// EXTERNALIDTYPE_NAME and EXTERNALID_VALUE, and these come after all join predicates,
+			// typeNamePredicates and valuePredicates, and these come after all join predicates,
 			// so all n type-name markers come before all n value markers. For two external IDs and
 			// entity type 6 the statement ends with "R0.EXTERNALIDTYPE_NAME=? AND
 			// R1.EXTERNALIDTYPE_NAME=? AND S0.EXTERNALID_VALUE=? AND S1.EXTERNALID_VALUE=? AND
@@ -3456,11 +3456,11 @@ public class TCMBBYDataAccess
 			// below.
 			sqlCommandStringBuilder.append(SELECT_L0_ENTITY_ID_FROM_WITH_HINT)
 								.append(getFromTableList(sizeOfExternalIDCollection)).append(WHERE)
-								.append(EXTERNALID_TYPE_ID).append(EXTERNALID_ID)
-								.append(ENTITY_ID).append(EXTERNALIDTYPE_NAME)
-								.append(EXTERNALID_VALUE)
+								.append(typeIdJoins).append(externalIdJoins)
+								.append(entityIdJoins).append(typeNamePredicates)
+								.append(valuePredicates)
 								// drop the trailing "AND "
-								.append(ENTITY_TYPE_ID.substring(0, ENTITY_TYPE_ID.length() - 4));
+								.append(entityTypePredicates.substring(0, entityTypePredicates.length() - 4));
 			
 			if (LoggingManager.logDebug())
 			{
@@ -3568,7 +3568,7 @@ public class TCMBBYDataAccess
 			for(int i = 0; i < pSizeOfExternalIDCollection - 1; i++)
 			{
 				String num = String.valueOf(i);
-				if(Integer.parseInt(num) == 0)
+				if(i == 0)
 				{
 					// the first group is listed as R0, S0, L0
 					fromStringBuilderLSR.append(STR_REF_EXTERNALIDTYPE_R).append(num)
