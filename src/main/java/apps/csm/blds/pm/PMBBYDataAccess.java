@@ -416,9 +416,9 @@ public class PMBBYDataAccess {
 					// The update does not pass the payment model name, because the row found by
 					// the lookup already matches it. The ID sent is the looked-up one, not
 					// price.getId().
-					String spName1 = "pm.updateprice";
+					String updateSpName = "pm.updateprice";
 									
-					DAMParam param1[] = { new DAMParam("in_priceid", priceID, Types.NUMERIC),
+					DAMParam updateParam[] = { new DAMParam("in_priceid", priceID, Types.NUMERIC),
 								  	 	  new DAMParam("in_pricename", price.getName(), Types.VARCHAR),
 				
 								  	 	  new DAMParam("in_pricedescription", price.getDescription(), Types.VARCHAR),
@@ -435,9 +435,9 @@ public class PMBBYDataAccess {
 													   };
 					
 					
-					priceID = dam.executeStoredProcedureForScalar(spName1, "out_priceid" ,param1);
+					priceID = dam.executeStoredProcedureForScalar(updateSpName, "out_priceid" ,updateParam);
 					if(LoggingManager.logDebug())
-					LOGGER.logMessage(new BLDSMessage("Stored Procedure " + spName1 + " executed: SDPPrice having id= "+ priceID+" has been updated")); 
+					LOGGER.logMessage(new BLDSMessage("Stored Procedure " + updateSpName + " executed: SDPPrice having id= "+ priceID+" has been updated")); 
 				}
 		  }
 	  		catch(SDPException sdp) {
